@@ -89,6 +89,7 @@ public class PaperViewActivity extends AppCompatActivity {
         txtLevel = findViewById(R.id.leveltTextView);
         txtSubject = findViewById(R.id.subjectTextView);
         txtYear = findViewById(R.id.yearTextView);
+        txtTime = findViewById(R.id.timeTextView);
         timeSet = findViewById (R.id.checkTime);
         submitButton = findViewById(R.id.btnStart);
         textViewTitle = (TextView) findViewById(R.id.title);

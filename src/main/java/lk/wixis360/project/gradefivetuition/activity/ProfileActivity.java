@@ -34,6 +34,7 @@ import java.util.regex.Pattern;
 import lk.wixis360.project.gradefivetuition.R;
 import lk.wixis360.project.gradefivetuition.model.AppUser;
 import lk.wixis360.project.gradefivetuition.sharedpreferance.UserManager;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 import lk.wixis360.project.gradefivetuition.webservice.APIClient;
 
 import retrofit2.Call;
@@ -184,7 +185,7 @@ public class ProfileActivity extends AppCompatActivity {
                     fullName.setText(appUser.getUser_name());
 
                     Log.i(TAG, "Image eke name eka : --> " + appUser.getImage());
-                    String imageUrl = "https://host.example/files/" + appUser.getImage();
+                    String imageUrl = Constant.PROFILE_IMAGE_URL + appUser.getImage();
                     Log.i(TAG, "Image url : " + imageUrl);
 
                     if (appUser.getImage() != null && !appUser.getImage().trim().isEmpty()) {

@@ -790,7 +790,7 @@ public class QuestionActivity extends AppCompatActivity {
             protected String doInBackground(String... params) {
                 try {
                     HttpClient client = new DefaultHttpClient();
-                    HttpGet get = new HttpGet("https://tuition.example/api/grade5/" + url);
+                    HttpGet get = new HttpGet(Constant.QUESTION_BASE_URL + url);
 
                     Log.i(TAG, "HttpGet eke reference eka :" + get);
                     BasicResponseHandler handler = new BasicResponseHandler();

@@ -696,7 +696,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
                     HttpClient client = new DefaultHttpClient();
                     // The path is the url extra followed directly by the paper id, with no
                     // separator. For url "paper/" and id 12 the path ends in "grade5/paper/12".
-                    HttpGet request = new HttpGet("https://quiz-server.example/grade5/" + url + papaerId);
+                    HttpGet request = new HttpGet(Constant.QUIZ_BASE_URL + url + papaerId);
                     Log.i(TAG, "HttpGet eke reference eka :" + request);
                     BasicResponseHandler responseHandler = new BasicResponseHandler();
                     Log.i(TAG, "HttpGet eke reference eka :" + responseHandler);

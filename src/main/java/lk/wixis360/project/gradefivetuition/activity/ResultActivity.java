@@ -117,6 +117,7 @@ public class ResultActivity extends AppCompatActivity {
         inCorrectAnswer = getIntent().getExtras().getString("inCorrectAnswers");
         subDate = getIntent().getExtras().getString("currentDate");
         submit = getIntent().getBooleanExtra("submit", false);
+        quizName = getIntent().getExtras().getString("quizName");
         time = getIntent().getLongExtra("time", -1);
         Log.i(TAG,"Time Result time ------->"+time);
     }

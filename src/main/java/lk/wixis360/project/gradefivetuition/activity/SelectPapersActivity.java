@@ -20,6 +20,7 @@ import java.util.List;
 
 import lk.wixis360.project.gradefivetuition.R;
 import lk.wixis360.project.gradefivetuition.adapter.PaperAdapter;
+import lk.wixis360.project.gradefivetuition.data.Constants;
 import lk.wixis360.project.gradefivetuition.data.DataHolder;
 import lk.wixis360.project.gradefivetuition.model.Paper;
 import lk.wixis360.project.gradefivetuition.webservice.APIClient;
@@ -79,6 +80,7 @@ public class SelectPapersActivity extends AppCompatActivity {
                 // same list.
                 Paper paper = papers.get(position);
                 Toast.makeText(getApplicationContext(), "id :" + paper.getPid() + " name :" + paper.getP_name(), Toast.LENGTH_SHORT).show();
+                DataHolder.getInstance().putData(Constants.DATA_SELECTED_PAPER, paper);
                 Intent intent = new Intent(SelectPapersActivity.this, PaperViewActivity.class);
                 ActivityOptions activityOptions = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.right_enter, R.anim.right_out);
                 intent.putExtra("paperId", paper.pid);

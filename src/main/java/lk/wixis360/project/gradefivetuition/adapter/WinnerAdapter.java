@@ -16,6 +16,7 @@ import java.util.List;
 
 import lk.wixis360.project.gradefivetuition.R;
 import lk.wixis360.project.gradefivetuition.model.Winner;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 
 /**
  * Leaderboard rows. The list is kept by reference and must not be null; WinnersActivity passes the
@@ -92,7 +93,7 @@ public class WinnerAdapter extends BaseAdapter {
 
         textView.setText(wnr.user_name);
 
-        String s1 = "https://images.example/grade5/public/" + wnr.image;
+        String s1 = Constant.PROFILE_IMAGE_URL + wnr.image;
         Log.i(TAG, "Image- -- > : " + wnr.image);
         // Disk caching is off, so profile images are not stored on disk.
         Glide.with(context).load(s1).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageViewUserImage);

@@ -18,13 +18,20 @@ public class Constant {
      */
     public static  String DOCS_URL_PATH ="http://docs.google.com/gview?embedded=true&url=";
 
-    public static final String PROFILE_IMAGE_URL = "https://tuition-api.example/school_grade5/grade5/public/";
+    public static String PROFILE_IMAGE_URL = "https://tuition-api.example/school_grade5/grade5/public/";
 
 
     /**
      * The endpoint path is appended to this base, e.g. "login.php".
      */
-    public static final String API_BASE_URL = "https://tuition-api.example/school_grade5/grade5/";
+    public static String API_BASE_URL = "https://tuition-api.example/school_grade5/grade5/";
+
+    /**
+     * Bases of the question requests: the paper questions (QuestionActivity) and the quiz
+     * questions (QuizQuestionAactivity) append their url extra to these.
+     */
+    public static String QUESTION_BASE_URL = "https://tuition.example/api/grade5/";
+    public static String QUIZ_BASE_URL = "https://quiz-server.example/grade5/";
 
     public static  String MCQ_QUESTION="http://tuition-api.example/dev_user/grade5/upload/mcq/mcq_question/" ;
     public static  String MCQ_ANSWER="http://tuition-api.example/dev_user/grade5/upload/mcq/mcq_answer/";
