@@ -94,6 +94,17 @@ public abstract class AppTestSupport {
         }
     }
 
+    /**
+     * Ends a finished question screen's count-up: it reposts itself at once for as long as its
+     * stopTimer flag stays false, so Robolectric could never idle to start the next screen.
+     */
+    protected static void stopCountUp(Activity questions) throws ReflectiveOperationException {
+        java.lang.reflect.Field stopTimer = questions.getClass().getDeclaredField("stopTimer");
+        stopTimer.setAccessible(true);
+        stopTimer.setBoolean(questions, true);
+        runDueTasks();
+    }
+
     /** Presses a button of the latest alert dialog. */
     protected static void pressDialogButton(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
@@ -102,6 +113,14 @@ public abstract class AppTestSupport {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Starts a question screen up to resumed without idling the looper: once its questions load,
+     * its count-up reposts itself at once and an idle would never end.
+     */
+    protected static <T extends Activity> T startQuestions(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
