@@ -2,7 +2,8 @@
  * Stand-in for the app's tuition web API (a PHP server that cannot be had here); see README.md.
  * Own code, written from the app's calls: every answer is computed from what the app sends and from
  * the seed data in seed.json (papers, questions, quizzes, past results). Users, codes, attempts,
- * results and uploaded pictures live in memory. Run on its own with: mvn -q exec:java -Dexec.args=PORT
+ * results and uploaded pictures live in memory. Run on its own with:
+ * mvn -q test-compile exec:java -Dapi.port=PORT
  */
 package tuitionapi;
 
