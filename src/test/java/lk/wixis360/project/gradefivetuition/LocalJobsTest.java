@@ -99,7 +99,7 @@ public class LocalJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void homeButtonsOpenPapersIntroductionAndQuiz() {
+    public void homeButtonsAndMenuOpenTheirScreens() {
         SelectModuleActivity home = start(SelectModuleActivity.class);
         click(home, R.id.buttonPaperOne);
         nextStarted(home, SelectPapersActivity.class);
@@ -107,6 +107,10 @@ public class LocalJobsTest extends AppTestSupport {
         start(IntroductionActivity.class, nextStarted(home, IntroductionActivity.class));
         click(home, R.id.buttonQuiz);
         nextStarted(home, QuizMainActivity.class);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.profile));
+        nextStarted(home, ProfileActivity.class);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.profileUpdate));
+        nextStarted(home, ProfileActivity.class);
     }
 
     @Test

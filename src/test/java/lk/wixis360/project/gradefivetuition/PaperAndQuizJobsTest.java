@@ -3,6 +3,7 @@ package lk.wixis360.project.gradefivetuition;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -13,7 +14,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import lk.wixis360.project.gradefivetuition.activity.*;
 import lk.wixis360.project.gradefivetuition.model.Paper;
@@ -94,6 +98,30 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void paperEndsInTheResultOnConfirmedBackAndWhenTimeIsUp() throws Exception {
+        QuestionActivity back = paperQuestions(2);
+        waitUntil(() -> text(back, R.id.questionTextView).startsWith("(1)"));
+        back.onBackPressed();
+        pressDialogButton(AlertDialog.BUTTON_NEGATIVE);
+        assertNull(shadowOf(back).getNextStartedActivity());
+        back.onBackPressed();
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("2", nextStarted(back, ResultActivity.class).getStringExtra("noOfQues"));
+        stopCountUp(back);
+
+        QuestionActivity timed = paperQuestions(2);
+        waitUntil(() -> text(timed, R.id.questionTextView).startsWith("(1)"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        Intent showResult = nextStarted(timed, ResultActivity.class);
+        assertEquals("TIME'S UP!!", text(timed, R.id.countdownText));
+        stopCountUp(timed);
+        ResultActivity result = start(ResultActivity.class, showResult);
+        assertEquals("0", text(result, R.id.marksTextView));
+        click(result, R.id.btnExit);
+        assertTrue(result.isFinishing());
+    }
+
+    @Test
     public void paperWithoutQuestionsStaysAndUnknownPaperCloses() {
         QuestionActivity empty = paperQuestions(3);
         waitUntil(() -> "No Any Questions".equals(ShadowToast.getTextOfLatestToast()));
@@ -139,6 +167,10 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
         QuizMainActivity again = quizHub();
         waitUntil(() -> text(again, R.id.textViewResult).contains("Marks: 67%"));
         assertNull(shadowOf(again).getNextStartedActivity());
+        click(again, R.id.btnLeaderBoard);
+        nextStarted(again, ComparitorsActivity.class);
+        click(again, R.id.btnWinners);
+        nextStarted(again, WinnerQuizActivity.class);
     }
 
     private void postResult(String name, String email, String contact, int correct, String time) throws Exception {
