@@ -151,7 +151,7 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void pickedProfilePictureIsUploadedAndStored() throws Exception {
+    public void pickedProfilePictureIsUploadedAndStoredForAKnownUser() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         int id = signedInUser("Asha", "asha@example.com", "password1", "0771111111");
         ProfileActivity profile = start(ProfileActivity.class);
@@ -168,6 +168,12 @@ public class AccountJobsTest extends AppTestSupport {
         Uri uri = Uri.parse("content://media.test/images/asha.png");
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
         shadowOf(picture.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(image));
+        userManager.setUserData("Asha", id + 1, null);
+        shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        waitForToast(picture.getString(R.string.err_other));
+        assertNull(shadowOf(picture).getNextStartedActivity());
+
+        userManager.setUserData("Asha", id, null);
         shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         nextStarted(picture, ProfileActivity.class);
 

@@ -36,7 +36,6 @@ public class ProfilePictureActivity extends AppCompatActivity {
 
     private static final int PICK_IMAGE_REQUEST = 1;
     private ImageView imageView;
-    private Button buttonChoose;
     private UserManager userManager;
 
     @Override
@@ -44,7 +43,7 @@ public class ProfilePictureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_picture);
         imageView = findViewById(R.id.imageViewProfile);
-        buttonChoose = findViewById(R.id.buttonChoose);
+        Button buttonChoose = findViewById(R.id.buttonChoose);
         userManager = new UserManager(this);
 
         String image = getIntent().getStringExtra("image");
