@@ -184,17 +184,25 @@ public class TuitionApiServer {
         }
     }
 
-    private Reply login(JsonObject request) {
+    /** The account with this e-mail address, ignoring case; null when there is none. */
+    private JsonObject userByEmail(String email) {
         for (JsonObject user : users.values()) {
-            if (user.get("email").getAsString().equalsIgnoreCase(text(request, "email"))
-                    && user.get("password").getAsString().equals(text(request, "password"))) {
-                JsonObject reply = withUser(status(1, 200, "Login success"), user.get("user_id").getAsInt());
-                reply.add("user_name", user.get("user_name"));
-                reply.add("image", user.get("image"));
-                return ok(reply);
+            if (user.get("email").getAsString().equalsIgnoreCase(email)) {
+                return user;
             }
         }
-        return ok(status(0, 401, "incorrect email or password"));
+        return null;
+    }
+
+    private Reply login(JsonObject request) {
+        JsonObject user = userByEmail(text(request, "email"));
+        if (user == null || !user.get("password").getAsString().equals(text(request, "password"))) {
+            return ok(status(0, 401, "incorrect email or password"));
+        }
+        JsonObject reply = withUser(status(1, 200, "Login success"), user.get("user_id").getAsInt());
+        reply.add("user_name", user.get("user_name"));
+        reply.add("image", user.get("image"));
+        return ok(reply);
     }
 
     private Reply createUser(JsonObject request) {
@@ -203,10 +211,10 @@ public class TuitionApiServer {
                 return ok(status(0, 422, "Missing field: " + field));
             }
         }
+        if (userByEmail(text(request, "email")) != null) {
+            return ok(status(0, 421, "Your Email Address already Exit!"));
+        }
         for (JsonObject user : users.values()) {
-            if (user.get("email").getAsString().equalsIgnoreCase(text(request, "email"))) {
-                return ok(status(0, 421, "Your Email Address already Exit!"));
-            }
             if (user.get("contact_nu").getAsString().equals(text(request, "contact_nu"))) {
                 return ok(status(0, 421, "Your Contact Number already Exit!"));
             }
@@ -234,17 +242,16 @@ public class TuitionApiServer {
     }
 
     private Reply sendCode(JsonObject request) {
-        for (JsonObject user : users.values()) {
-            String email = user.get("email").getAsString();
-            if (email.equalsIgnoreCase(text(request, "email"))) {
-                String code = String.format("%06d", random.nextInt(1_000_000));
-                codes.put(code, user.get("user_id").getAsInt());
-                sentCodes.put(email, code);
-                System.out.println("Mail to " + email + ": your verification code is " + code);
-                return ok(withUser(status(1, 200, "Code sent"), user.get("user_id").getAsInt()));
-            }
+        JsonObject user = userByEmail(text(request, "email"));
+        if (user == null) {
+            return ok(status(0, 404, "User not found"));
         }
-        return ok(status(0, 404, "User not found"));
+        String email = user.get("email").getAsString();
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        codes.put(code, user.get("user_id").getAsInt());
+        sentCodes.put(email, code);
+        System.out.println("Mail to " + email + ": your verification code is " + code);
+        return ok(withUser(status(1, 200, "Code sent"), user.get("user_id").getAsInt()));
     }
 
     /** The questions of one paper or quiz: 404 for an unknown one, "No question" when it has none. */
