@@ -11,6 +11,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 
@@ -19,6 +21,7 @@ import com.squareup.picasso.PicassoProvider;
 import lk.wixis360.project.gradefivetuition.activity.*;
 import lk.wixis360.project.gradefivetuition.model.AppUser;
 import lk.wixis360.project.gradefivetuition.sharedpreferance.UserManager;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 import lk.wixis360.project.gradefivetuition.webservice.APIClient;
 
 /** Account jobs end to end against the API stand-in. */
@@ -93,16 +96,16 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals(id, change.getIntExtra("id_user", 0));
 
         ChangePassForForgotActivity reset = start(ChangePassForForgotActivity.class, change);
-        type(reset, R.id.newPass, "newsecret1");
-        type(reset, R.id.confirmPass, "newsecret2");
+        type(reset, R.id.newPass, "NewSecret1");
+        type(reset, R.id.confirmPass, "NewSecret2");
         click(reset, R.id.btnChangePass);
         assertEquals("Both password doesn't match ", lastToast());
-        type(reset, R.id.confirmPass, "newsecret1");
+        type(reset, R.id.confirmPass, "NewSecret1");
         click(reset, R.id.btnChangePass);
         waitForToast("User Password Update");
         assertTrue(reset.isFinishing());
 
-        nextStarted(logIn("asha@example.com", "newsecret1"), SelectModuleActivity.class);
+        nextStarted(logIn("asha@example.com", "NewSecret1"), SelectModuleActivity.class);
     }
 
     @Test
@@ -118,11 +121,15 @@ public class AccountJobsTest extends AppTestSupport {
         assertEquals("All fields are required.", lastToast());
         type(profile, R.id.fullName, "Asha Silva");
         type(profile, R.id.location, "Matara");
+        type(profile, R.id.userEmailId, "asha.silva@example.com");
+        type(profile, R.id.mobileNumber, "0779999999");
         click(profile, R.id.updateBtn);
         waitForToast("Update Success");
         assertEquals("asha silva", userManager.getName());
         AppUser stored = APIClient.createService("").loadUser(id).execute().body();
         assertEquals("matara", stored.getAddress());
+        assertEquals("asha.silva@example.com", stored.getEmail());
+        assertEquals("0779999999", stored.getContact_nu());
         assertEquals("password1", stored.getPassword());
 
         profile.onOptionsItemSelected(new RoboMenuItem(R.id.changePss));
@@ -130,16 +137,52 @@ public class AccountJobsTest extends AppTestSupport {
     }
 
     @Test
+    public void profileThatFailedToLoadStillAnswersUpdateAndPicture() {
+        userManager.setUserData("Asha", 42, null);
+        ProfileActivity profile = start(ProfileActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(profile, R.id.updateBtn);
+        assertEquals("All fields are required.", lastToast());
+        click(profile, R.id.imageButton);
+        nextStarted(profile, ProfilePictureActivity.class);
+    }
+
+    @Test
+    public void accountScreensShowAnErrorWhenTheServerAnswersWithAnErrorStatus() {
+        Constant.API_BASE_URL = server.baseUrl() + "gone/";
+        String error = RuntimeEnvironment.getApplication().getString(R.string.err_other);
+        LoginActivity login = logIn("asha@example.com", "password1");
+        waitForToast(error);
+        assertFalse(login.isFinishing());
+
+        ShadowToast.reset();
+        signUp("kamal@example.com", "0772222222");
+        waitForToast(error);
+
+        ShadowToast.reset();
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class);
+        type(forgot, R.id.registered_emailid, "asha@example.com");
+        click(forgot, R.id.forgot_button);
+        waitForToast(error);
+
+        VerifiedActivity verified = start(VerifiedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifiedActivity.class).putExtra("id_user", 1));
+        type(verified, R.id.editTextCode, "123456");
+        click(verified, R.id.buttonSignIn);
+        waitForToast("Verification Code fail");
+    }
+
+    @Test
     public void changePasswordNeedsTheCurrentOne() throws Exception {
-        signedInUser("Asha", "asha@example.com", "password1", "0771111111");
+        signedInUser("Asha", "asha@example.com", "Password1", "0771111111");
         ChangePasswordActivity change = start(ChangePasswordActivity.class);
-        type(change, R.id.newPass, "newsecret1");
-        type(change, R.id.confirmPass, "newsecret1");
-        type(change, R.id.currentPss, "password9");
+        type(change, R.id.newPass, "NewSecret1");
+        type(change, R.id.confirmPass, "NewSecret1");
+        type(change, R.id.currentPss, "Password9");
         click(change, R.id.btnChangePass);
         assertEquals("Current password is incorrect", lastToast());
 
-        type(change, R.id.currentPss, "password1");
+        type(change, R.id.currentPss, "Password1");
         waitUntil(() -> {
             click(change, R.id.btnChangePass);
             runDueTasks();
@@ -147,7 +190,7 @@ public class AccountJobsTest extends AppTestSupport {
         });
         nextStarted(change, ProfileActivity.class);
         userManager.removeUser();
-        nextStarted(logIn("asha@example.com", "newsecret1"), SelectModuleActivity.class);
+        nextStarted(logIn("asha@example.com", "NewSecret1"), SelectModuleActivity.class);
     }
 
     @Test

@@ -110,8 +110,8 @@ public class ChangePassForForgotActivity extends AppCompatActivity {
     }
 
     private void checkValidation() {
-        newPassword = newPass.getText().toString().trim().toLowerCase();
-        confirmPassword = confirmPass.getText().toString().trim().toLowerCase();
+        newPassword = newPass.getText().toString().trim();
+        confirmPassword = confirmPass.getText().toString().trim();
 
 
         if (newPassword.equals("") || newPassword.length() == 0 || confirmPassword.equals("")
@@ -187,6 +187,7 @@ public class ChangePassForForgotActivity extends AppCompatActivity {
             ColorStateList csl = ColorStateList.createFromXml(res, xrp);
         } catch (Exception e) {
         }
+        xrp.close();
 
     }
 

@@ -120,9 +120,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void checkValidation() {
-        currentPssword = currentPass.getText().toString().trim().toLowerCase();
-        newPassword = newPass.getText().toString().trim().toLowerCase();
-        confirmPassword = confirmPass.getText().toString().trim().toLowerCase();
+        currentPssword = currentPass.getText().toString().trim();
+        newPassword = newPass.getText().toString().trim();
+        confirmPassword = confirmPass.getText().toString().trim();
 
 
         if (currentPssword.equals("") || currentPssword.length() == 0 ||newPassword.equals("")||newPassword.length()==0|| confirmPassword.equals("")
@@ -182,6 +182,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 Log.i(TAG, "Fail : " + t.getMessage());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -234,6 +235,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             show_hide_password.setTextColor(csl);
         } catch (Exception e) {
         }
+        xrp.close();
 
     }
 

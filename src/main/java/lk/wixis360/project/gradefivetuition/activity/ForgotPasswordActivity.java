@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -108,6 +109,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 int responseCode = response.code();
                 responseRes = response.body();
+                if (responseRes == null) {
+                    onFailure(call, new IOException("HTTP " + responseCode));
+                    return;
+                }
                 int success = responseRes.getSuccess();
                 int _id=responseRes.getUser_id();
 
@@ -161,6 +166,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             submit.setTextColor(csl);
         } catch (Exception e) {
         }
+        xrp.close();
 
     }
 }

@@ -173,7 +173,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void logToSystem() {
-        // The failure branches cancel this dialog; the success branch leaves via finish.
+        // The failure branches cancel this dialog; the success branch dismisses it and finishes.
         progress.show();
         AppUser appUser = new AppUser(getEmailId, getPassword);
         Call<Response> call = APIClient.createService("").login(appUser);
@@ -185,6 +185,12 @@ public class LoginActivity extends AppCompatActivity {
                 Response responsePostUser=response.body();
                 resUser = response.body();
                 Log.i(TAG, "respoce :" + response);
+                if (responsePostUser == null) {
+                    progress.cancel();
+                    loginLayout.startAnimation(shakeAnimation);
+                    new CustomToast().Show_Toast(LoginActivity.this, view, getResources().getString(R.string.err_other));
+                    return;
+                }
                 Log.i(TAG, "Success : " + responsePostUser.getSuccess());
                 Log.i(TAG, "Status : " + responsePostUser.getStatus());
                 Log.i(TAG, "Message : " + responsePostUser.getMessage());
@@ -208,6 +214,7 @@ public class LoginActivity extends AppCompatActivity {
                     loginLayout.startAnimation(shakeAnimation);
 
                     new CustomeToastSuccess().Show_Toast(LoginActivity.this, view, "Log in Success");
+                    progress.dismiss();
                     // Finishing means Back from module selection does not return to the login
                     // form.
                     LoginActivity.this.finish();
@@ -350,6 +357,7 @@ public class LoginActivity extends AppCompatActivity {
             signUp.setTextColor(csl);
         } catch (Exception e) {
         }
+        xrp.close();
     }
 
 }

@@ -97,7 +97,7 @@ public class ProfileActivity extends AppCompatActivity {
 
         this.imageButton.setOnClickListener(view -> {
             Intent intent =new Intent(this,ProfilePictureActivity.class);
-            intent.putExtra("image",appUser.getImage());
+            intent.putExtra("image",imageString);
             ActivityOptions option = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.right_enter, R.anim.right_out);
             startActivity(intent,option.toBundle());
             finish();
@@ -132,11 +132,14 @@ public class ProfileActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+        myColors.close();
     }
 
     private void checkValidation() {
 
         name = fullName.getText().toString().trim().toLowerCase();
+        email = emailId.getText().toString().trim().toLowerCase();
+        mobileNo = mobileNumber.getText().toString().trim();
         locationtext = location.getText().toString().trim().toLowerCase();
 
         String emailPattern = "\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b";
@@ -244,6 +247,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<lk.wixis360.project.gradefivetuition.model.Response> call, Throwable t) {
                 Log.i(TAG, "Fail : " + t.getMessage());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();
             }
         });
     }

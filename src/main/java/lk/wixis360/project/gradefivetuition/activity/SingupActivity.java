@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -127,6 +128,7 @@ public class SingupActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        xrp.close();
 
     }
 
@@ -193,6 +195,10 @@ public class SingupActivity extends AppCompatActivity {
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 Log.i(TAG, "res :" + response.code());
                 Response res = response.body();
+                if (res == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Log.i(TAG, "Statuse code :" + response.code());
                 Log.i(TAG, "Success : " + res.getSuccess());
                 Log.i(TAG, "Status : " + res.getStatus());
@@ -256,8 +262,8 @@ public class SingupActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
-                // Network and conversion failures end in the same generic message as an unknown
-                // status.
+                // Network and conversion failures, and error statuses without a body, end in the
+                // same generic message as an unknown status.
                 Log.i(TAG, "onFailure..");
                 Log.i(TAG, "text " + t.getMessage());
                 singnupLayout.startAnimation(shakeAnimation);
