@@ -17,10 +17,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import lk.wixis360.project.gradefivetuition.model.AppUser;
@@ -38,6 +41,8 @@ public abstract class AppTestSupport {
 
     protected TuitionApiServer server;
 
+    private static final Map<Activity, ActivityController<?>> questionScreens = new HashMap<>();
+
     @Before
     public void startServer() throws Exception {
         useServer(new TuitionApiServer(0));
@@ -46,6 +51,7 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() {
         server.stop();
+        questionScreens.clear();
     }
 
     protected void useServer(TuitionApiServer api) {
@@ -95,14 +101,12 @@ public abstract class AppTestSupport {
     }
 
     /**
-     * Ends a finished question screen's count-up: it reposts itself at once for as long as its
-     * stopTimer flag stays false, so Robolectric could never idle to start the next screen.
+     * Destroys a question screen as Android does after it finishes, then waits until the main
+     * looper idles, which it cannot while the screen's count-up still reposts itself.
      */
-    protected static void stopCountUp(Activity questions) throws ReflectiveOperationException {
-        java.lang.reflect.Field stopTimer = questions.getClass().getDeclaredField("stopTimer");
-        stopTimer.setAccessible(true);
-        stopTimer.setBoolean(questions, true);
-        runDueTasks();
+    protected static void destroyQuestions(Activity questions) {
+        questionScreens.remove(questions).pause().stop().destroy();
+        waitUntil(() -> shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Presses a button of the latest alert dialog. */
@@ -120,7 +124,9 @@ public abstract class AppTestSupport {
      * its count-up reposts itself at once and an idle would never end.
      */
     protected static <T extends Activity> T startQuestions(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+        questionScreens.put(screen.get(), screen);
+        return screen.get();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

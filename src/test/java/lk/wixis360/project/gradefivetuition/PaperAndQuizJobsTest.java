@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import lk.wixis360.project.gradefivetuition.activity.*;
+import lk.wixis360.project.gradefivetuition.data.DataHolder;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 import lk.wixis360.project.gradefivetuition.model.Paper;
 import lk.wixis360.project.gradefivetuition.model.Results;
 import lk.wixis360.project.gradefivetuition.model.Winner;
@@ -59,6 +61,9 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
 
     @Test
     public void answeringAPaperMarksAnswersAndEndsInTheResult() throws Exception {
+        JsonObject seed = TuitionApiServer.defaultSeed();
+        seed.getAsJsonArray("papers").get(0).getAsJsonObject().addProperty("P_subject", "LLB");
+        useServer(new TuitionApiServer(0, seed));
         PaperViewActivity paper = openFirstPaper();
         click(paper, R.id.btnStart);
         QuestionActivity questions = startQuestions(QuestionActivity.class, nextStarted(paper, QuestionActivity.class));
@@ -67,6 +72,11 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
 
         click(questions, R.id.passQuestionButton);
         assertEquals("(2) Which animal is a mammal?", text(questions, R.id.questionTextView));
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.question_image).getVisibility());
+        click(questions, R.id.nextQuestion);
+        assertEquals("Please select a answer or pass", lastToast());
+        assertEquals("(2) Which animal is a mammal?", text(questions, R.id.questionTextView));
+        assertEquals(View.VISIBLE, questions.findViewById(R.id.question_image).getVisibility());
         click(questions, R.id.fAnswerButton);
         assertEquals(R.drawable.touchanswer_button_shape, background(questions, R.id.fAnswerButton));
         click(questions, R.id.confirmQuestion);
@@ -81,13 +91,27 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
         click(questions, R.id.submit);
 
         Intent showResult = nextStarted(questions, ResultActivity.class);
-        stopCountUp(questions);
+        destroyQuestions(questions);
         ResultActivity result = start(ResultActivity.class, showResult);
         assertEquals("3", text(result, R.id.noOfquestion));
         assertEquals("1", text(result, R.id.correct_answers));
         assertEquals("2", text(result, R.id.incorrect_answers));
-        assertEquals("1", text(result, R.id.marksTextView));
+        assertEquals("3", text(result, R.id.marksTextView));
+        assertEquals("LLB", text(result, R.id.leveltTextView));
+        assertEquals("2019", text(result, R.id.yearTextView));
+        assertEquals("2019 Past Paper", text(result, R.id.subjectTextView));
         assertEquals(View.GONE, result.findViewById(R.id.quizComplete).getVisibility());
+    }
+
+    @Test
+    public void papersListStillOpensAPaperAfterARefreshFails() {
+        SelectPapersActivity papers = start(SelectPapersActivity.class);
+        ListView list = list(papers, R.id.list_view, 3);
+        Constant.API_BASE_URL = server.baseUrl() + "gone/";
+        click(papers, R.id.action_refresh);
+        waitUntil(() -> DataHolder.getInstance().getData("module") == null);
+        list.performItemClick(null, 1, 1);
+        assertEquals(2, nextStarted(papers, PaperViewActivity.class).getIntExtra("paperId", 0));
     }
 
     private QuestionActivity paperQuestions(int paperId) {
@@ -98,7 +122,7 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void paperEndsInTheResultOnConfirmedBackAndWhenTimeIsUp() throws Exception {
+    public void paperEndsOnConfirmedBackTimeUpOrSubmitAfterAPassAndLeavesForTheMenu() {
         QuestionActivity back = paperQuestions(2);
         waitUntil(() -> text(back, R.id.questionTextView).startsWith("(1)"));
         back.onBackPressed();
@@ -107,18 +131,39 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
         back.onBackPressed();
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("2", nextStarted(back, ResultActivity.class).getStringExtra("noOfQues"));
-        stopCountUp(back);
+        destroyQuestions(back);
 
         QuestionActivity timed = paperQuestions(2);
         waitUntil(() -> text(timed, R.id.questionTextView).startsWith("(1)"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
         Intent showResult = nextStarted(timed, ResultActivity.class);
         assertEquals("TIME'S UP!!", text(timed, R.id.countdownText));
-        stopCountUp(timed);
+        destroyQuestions(timed);
         ResultActivity result = start(ResultActivity.class, showResult);
         assertEquals("0", text(result, R.id.marksTextView));
         click(result, R.id.btnExit);
         assertTrue(result.isFinishing());
+
+        QuestionActivity passed = paperQuestions(2);
+        waitUntil(() -> text(passed, R.id.questionTextView).startsWith("(1)"));
+        click(passed, R.id.passQuestionButton);
+        click(passed, R.id.foAnswerButton);
+        click(passed, R.id.confirmQuestion);
+        assertEquals(View.VISIBLE, passed.findViewById(R.id.submit).getVisibility());
+        click(passed, R.id.submit);
+        assertEquals("1", nextStarted(passed, ResultActivity.class).getStringExtra("correctAnswer"));
+        destroyQuestions(passed);
+
+        QuestionActivity left = paperQuestions(2);
+        waitUntil(() -> text(left, R.id.questionTextView).startsWith("(1)"));
+        click(left, R.id.action_home);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        nextStarted(left, SelectModuleActivity.class);
+        assertTrue(left.isFinishing());
+        destroyQuestions(left);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        runDueTasks();
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test
@@ -126,6 +171,8 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
         QuestionActivity empty = paperQuestions(3);
         waitUntil(() -> "No Any Questions".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(empty.isFinishing());
+        click(empty, R.id.fAnswerButton);
+        assertEquals("0", nextStarted(empty, ResultActivity.class).getStringExtra("noOfQues"));
 
         QuestionActivity unknown = paperQuestions(99);
         waitUntil(() -> "Quiz not found!".equals(ShadowToast.getTextOfLatestToast()));
@@ -150,27 +197,44 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
         click(quiz, R.id.confirmQuestion);
         assertEquals(R.drawable.touchanswer_button_shape, background(quiz, R.id.sAnswerButton));
         click(quiz, R.id.nextQuestion);
-        click(quiz, R.id.tAnswerButton);
+        click(quiz, R.id.passQuestionButton);
+        click(quiz, R.id.fAnswerButton);
         click(quiz, R.id.confirmQuestion);
-        click(quiz, R.id.nextQuestion);
-        click(quiz, R.id.sAnswerButton);
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.submit).getVisibility());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3725));
+        runDueTasks();
         click(quiz, R.id.submit);
         waitUntil(() -> "Quiz submitted successfully...".equals(ShadowToast.getTextOfLatestToast()));
 
         Intent showResult = nextStarted(quiz, ResultActivity.class);
-        stopCountUp(quiz);
+        destroyQuestions(quiz);
         ResultActivity result = start(ResultActivity.class, showResult);
         assertEquals("Weekly Quiz - Week 50", text(result, R.id.textViewName));
         assertEquals(View.VISIBLE, result.findViewById(R.id.quizComplete).getVisibility());
         assertEquals("67", text(result, R.id.marksTextView));
 
         QuizMainActivity again = quizHub();
-        waitUntil(() -> text(again, R.id.textViewResult).contains("Marks: 67%"));
+        waitUntil(() -> text(again, R.id.textViewResult).contains("Marks: 67%\nTime: 01:02:05"));
         assertNull(shadowOf(again).getNextStartedActivity());
         click(again, R.id.btnLeaderBoard);
         nextStarted(again, ComparitorsActivity.class);
         click(again, R.id.btnWinners);
         nextStarted(again, WinnerQuizActivity.class);
+    }
+
+    @Test
+    public void quizWithoutQuestionsEndsInTheResultWhenItsSubmitFails() throws Exception {
+        JsonObject seed = TuitionApiServer.defaultSeed();
+        seed.add("quiz_questions", new com.google.gson.JsonArray());
+        useServer(new TuitionApiServer(0, seed));
+        signedInUser("Asha", "asha@example.com", "password1", "0771111111");
+        QuizQuestionAactivity quiz = startQuestions(QuizQuestionAactivity.class, nextStarted(quizHub(), QuizQuestionAactivity.class));
+        waitUntil(() -> "No Any Questions".equals(ShadowToast.getTextOfLatestToast()));
+        Constant.API_BASE_URL = server.baseUrl() + "gone/";
+        click(quiz, R.id.fAnswerButton);
+        assertEquals("0", nextStarted(quiz, ResultActivity.class).getStringExtra("noOfQues"));
+        assertEquals("Submit Failed...!", ShadowToast.getTextOfLatestToast());
+        destroyQuestions(quiz);
     }
 
     private void postResult(String name, String email, String contact, int correct, String time) throws Exception {

@@ -66,6 +66,8 @@ public class PaperViewActivity extends AppCompatActivity {
                 intent.putExtra("timeisActive",timeSet.isChecked());
                 Log.i(TAG,"paper timesActivity : PPVA-->QA ---->"+timeSet.isChecked());
                 intent.putExtra("name",paper_name);
+                intent.putExtra("subject", paper_part);
+                intent.putExtra("year", getIntent().getExtras().getString("year"));
                 intent.putExtra("submit" , false);
                 startActivity(intent,option.toBundle());
                 finish();

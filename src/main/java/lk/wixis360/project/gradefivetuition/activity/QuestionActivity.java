@@ -57,7 +57,7 @@ public class QuestionActivity extends AppCompatActivity {
     private Button buttonConfirm, Button1st, Button2nd, Button3rd, Button4th, Button5th, buttonPass, buttonViewPass;
     private String papaerId, paperTime, subject, year, categoryName, paperType;
     private ArrayList<String> noOfQuestions;
-    private ArrayList<String> questionList;
+    private ArrayList<String> questionList = new ArrayList<>();
     private ArrayList<String> answer1List, answer2List, answer3List, answer4List, answer5List;
     private ArrayList<String> correctAnswerList;
     private ArrayList<String> answersImages;
@@ -172,6 +172,8 @@ public class QuestionActivity extends AppCompatActivity {
 
         Log.i(TAG, "Time Activation eka : " + timeisActive);
         name = getIntent().getExtras().getString("name");
+        subject = getIntent().getExtras().getString("subject");
+        year = getIntent().getExtras().getString("year");
         url = getIntent().getExtras().getString("url");
 
         Log.i(TAG, "url eka :" + url);
@@ -179,8 +181,8 @@ public class QuestionActivity extends AppCompatActivity {
         isSumbit = getIntent().getBooleanExtra("submit", false);
 
         // The views must exist before the countdown and the listeners refer to them. getQuestions
-        // fills the lists asynchronously, so until the response arrives the listeners see no
-        // lists.
+        // fills the lists asynchronously, so until the response arrives the listeners see an
+        // empty question list.
         initViews();
         initCoundDown();
         buttonConfirm.setVisibility(View.GONE);
@@ -637,8 +639,8 @@ public class QuestionActivity extends AppCompatActivity {
 
         });
 
-        // Ok opens the module screen with the user name. This activity is not finished, so it
-        // stays on the back stack.
+        // Ok opens the module screen with the user name and leaves the paper; onDestroy stops its
+        // timers.
         actionHome.setOnClickListener(v -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(QuestionActivity.this);
             builder.setCancelable(false);
@@ -647,6 +649,7 @@ public class QuestionActivity extends AppCompatActivity {
                 Intent menu = new Intent(QuestionActivity.this, SelectModuleActivity.class);
                 menu.putExtra("name", name);
                 startActivity(menu);
+                finish();
             });
 
             AlertDialog alertDialog = builder.create();
@@ -662,15 +665,6 @@ public class QuestionActivity extends AppCompatActivity {
 
         buttonNextQuestion.setOnClickListener(v -> {
 
-            // The images are hidden first because setValuesToTextView only turns on the views
-            // whose image name is non-empty. Without this, images from the previous question would
-            // stay visible.
-            imageViewExplanation.setVisibility(View.GONE);
-
-            imageViewAnswers.setVisibility(View.GONE);
-
-            imageViewQuestion.setVisibility(View.GONE);
-
             Button5th.setEnabled(true);
             Button4th.setEnabled(true);
             Button3rd.setEnabled(true);
@@ -682,6 +676,15 @@ public class QuestionActivity extends AppCompatActivity {
             if (textViewValue.equalsIgnoreCase("")) {
                 Toast.makeText(QuestionActivity.this, "Please select a answer or pass", Toast.LENGTH_SHORT).show();
             } else {
+                // The images are hidden first because setValuesToTextView only turns on the views
+                // whose image name is non-empty. Without this, images from the previous question
+                // would stay visible.
+                imageViewExplanation.setVisibility(View.GONE);
+
+                imageViewAnswers.setVisibility(View.GONE);
+
+                imageViewQuestion.setVisibility(View.GONE);
+
                 checkAnswer(textViewValue);
                 textViewValue = "";
                 i++;
@@ -819,7 +822,7 @@ public class QuestionActivity extends AppCompatActivity {
                     super.onPostExecute(responce);
                     // All double quotes are removed before the check, so a JSON string body "No
                     // question" is recognised. In that case the dialog closes but the activity
-                    // stays open, with no lists and no timers.
+                    // stays open, with an empty question list and no timers.
                     String newReponce = responce.replaceAll("\"", "");
 
                     if (newReponce.trim().equalsIgnoreCase("No question")) {
@@ -850,8 +853,7 @@ public class QuestionActivity extends AppCompatActivity {
                             Log.i(TAG, "JsonArry list eke lenth eka  :" + objson.length());
 
                             // The paper id is read from the first element. An empty array throws
-                            // JSONException here, which skips the loop, the timers and the first
-                            // question display.
+                            // JSONException here, which ends the screen like a failed request.
                             myMCQid = objson.getJSONObject(0).getString("mcq_paper_id_fk");
 
                             Log.i(TAG, "mcq_paper_id_fk :" + myMCQid);
@@ -863,7 +865,7 @@ public class QuestionActivity extends AppCompatActivity {
                                 Log.i(TAG, "json Object :" + object);
 
                                 // getString throws JSONException when a key is missing. The catch
-                                // below then skips the timers and the first question display.
+                                // below then ends the screen like a failed request.
                                 String numberOfQuestion = object.getString("mcq_question_number");
                                 noOfQuestions.add(numberOfQuestion);
 
@@ -933,6 +935,8 @@ public class QuestionActivity extends AppCompatActivity {
 
                         } catch (JSONException e1) {
                             e1.printStackTrace();
+                            Toast.makeText(QuestionActivity.this, "Quiz not found!", Toast.LENGTH_LONG).show();
+                            finish();
                         }
                     }
                 }
@@ -995,7 +999,7 @@ public class QuestionActivity extends AppCompatActivity {
 
     /**
      * Next reappears only if another question follows. On the last question it stays hidden and
-     * Submit, shown when that question was reached, takes over.
+     * Submit takes over, also when that question was reached by a pass.
      */
     private void visibleNextButton() {
 
@@ -1003,6 +1007,8 @@ public class QuestionActivity extends AppCompatActivity {
 
             buttonNextQuestion.setVisibility(View.VISIBLE);
             buttonPass.setVisibility(View.GONE);
+        } else {
+            buttonSubmit.setVisibility(View.VISIBLE);
         }
         buttonConfirm.setVisibility(View.GONE);
 
@@ -1127,6 +1133,9 @@ public class QuestionActivity extends AppCompatActivity {
         // myMCQid comes from the first element of the question response. It stays null if that
         // parse never happened.
         goToResult.putExtra("mcq_id", myMCQid);
+        goToResult.putExtra("subject", subject);
+        goToResult.putExtra("year", year);
+        goToResult.putExtra("name", name);
 
         startActivity(goToResult);
         finish();
@@ -1193,6 +1202,19 @@ public class QuestionActivity extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
 
         countDownText.setText(savedInstanceState.getString("hms"));
+    }
+
+    /**
+     * The timers stop with the screen, so a paper that has ended or been left never opens a
+     * result later.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        stopTimer = true;
+        customHandler.removeCallbacks(updateTimerThread);
+        progress.dismiss();
     }
 
     /**

@@ -75,7 +75,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
     private String subject, teacherId, paperType;
         boolean isSumbit = false;
     private ArrayList<String> noOfQuestions;
-    private ArrayList<String> questionList;
+    private ArrayList<String> questionList = new ArrayList<>();
     private ArrayList<String> answer1List;
     private ArrayList<String> answer2List;
     private ArrayList<String> answer3List;
@@ -157,8 +157,8 @@ public class QuizQuestionAactivity extends AppCompatActivity {
         hideButtons();
         startTimeAndDate();
 
-        // The fetch runs in the background. questionList stays null until the response is parsed,
-        // yet the handlers set below read it.
+        // The fetch runs in the background. questionList stays empty until the response is parsed,
+        // and the handlers set below read it.
         getQuestions();
 
         setListeners();
@@ -538,6 +538,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
                 Intent intent = new Intent(this, SelectModuleActivity.class);
                 intent.putExtra("name", name);
                 startActivity(intent);
+                finish();
 
             });
 
@@ -553,12 +554,6 @@ public class QuizQuestionAactivity extends AppCompatActivity {
         });
 
         buttonNextQuestion.setOnClickListener(v -> {
-            // setValuesToTextView only ever makes images visible, so all three are hidden here
-            // first. A question without images then shows none.
-            imageViewExplanation.setVisibility(View.GONE);
-            imageViewAnswers.setVisibility(View.GONE);
-            imageViewQuestion.setVisibility(View.GONE);
-
             Button5th.setEnabled(true);
             Button4th.setEnabled(true);
             Button3rd.setEnabled(true);
@@ -570,6 +565,12 @@ public class QuizQuestionAactivity extends AppCompatActivity {
             if (textViewValue.equalsIgnoreCase("")) {
                 Toast.makeText(this, "Please select a answer or pass", Toast.LENGTH_SHORT).show();
             } else {
+                // setValuesToTextView only ever makes images visible, so all three are hidden here
+                // first. A question without images then shows none.
+                imageViewExplanation.setVisibility(View.GONE);
+                imageViewAnswers.setVisibility(View.GONE);
+                imageViewQuestion.setVisibility(View.GONE);
+
                 checkAnswer(textViewValue);
                 textViewValue = "";
                 i += 1;
@@ -634,7 +635,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
             countDownText.setText(hms);
             if (!stopTimer) {
                 // With a zero delay the runnable runs again as soon as the main thread is free.
-                // Nothing in this class sets stopTimer, so it runs for the life of the activity.
+                // onDestroy sets stopTimer, so it runs for the life of the activity.
                 customHandler.postDelayed(this, 0);
             }
 
@@ -722,8 +723,8 @@ public class QuizQuestionAactivity extends AppCompatActivity {
                 }
                 super.onPostExecute(s);
                // The server's "no questions" reply may arrive as a quoted JSON string, so the
-               // quotes are stripped before comparing. In that case the lists stay null and the
-               // activity stays open.
+               // quotes are stripped before comparing. In that case the question list stays empty
+               // and the activity stays open.
                if (s.replaceAll("\"", "").trim().equalsIgnoreCase("No question")) {
                     progress.dismiss();
                     Toast.makeText(QuizQuestionAactivity.this, "No Any Questions", Toast.LENGTH_SHORT).show();
@@ -749,8 +750,8 @@ public class QuizQuestionAactivity extends AppCompatActivity {
                         Log.i(TAG, "JsonArry s eka  :" + s);
                         Log.i(TAG, "JsonArry list eke lenth eka  :" + jsonArray.length());
                         // On an empty array getJSONObject(0) throws JSONException, which is caught
-                        // below. No question is shown and neither timer starts. A missing key in
-                        // any row aborts the loop the same way, with the lists partly filled.
+                        // below and ends the screen like a failed request. A missing key in any
+                        // row aborts the loop the same way.
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
                         myMCQid = jsonObject.getString("mcq_paper_id_fk");
                         Log.i(TAG, "mcq_paper_id_fk :" + myMCQid);
@@ -813,6 +814,8 @@ public class QuizQuestionAactivity extends AppCompatActivity {
                         mcqIds = questionList.size();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(QuizQuestionAactivity.this, "Quiz not found!", Toast.LENGTH_LONG).show();
+                        QuizQuestionAactivity.this.finish();
                     }
                 }
             }
@@ -861,12 +864,14 @@ public class QuizQuestionAactivity extends AppCompatActivity {
 
     /**
      * Next appears only if another question follows the current one. On the last question Confirm
-     * is simply hidden, leaving Submit.
+     * is hidden and Submit shown, also when that question was reached by a pass.
      */
     private void visibleNextButton() {
         if (i + 1 < questionList.size()) {
             buttonNextQuestion.setVisibility(View.VISIBLE);
             buttonPass.setVisibility(View.GONE);
+        } else {
+            buttonSubmit.setVisibility(View.VISIBLE);
         }
 
         buttonConfirm.setVisibility(View.GONE);
@@ -977,8 +982,8 @@ public class QuizQuestionAactivity extends AppCompatActivity {
 
 
         int sheetID = Integer.parseInt(papaerId);
-        // The time is formatted as HH:MM:SS. For example, 125,000 ms becomes "00:02:05".
-        String finalTime = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(timeInMilliseconds), TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds) - TimeUnit.MINUTES.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMilliseconds)), TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
+        // The time is formatted as HH:MM:SS. For example, 3,725,000 ms becomes "01:02:05".
+        String finalTime = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(timeInMilliseconds), TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMilliseconds)), TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
         results = new Results(sheetID,userManager.getId(), correctAnswers,finalTime);
 
         Log.i(TAG,"Results : sheet quiz id : "+sheetID+" / user id : "+userManager.getId()+" / correct answers : "+correctAnswers+" / time : "+finalTime );
@@ -987,11 +992,11 @@ public class QuizQuestionAactivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<lk.wixis360.project.gradefivetuition.model.Response> call, retrofit2.Response<lk.wixis360.project.gradefivetuition.model.Response> response) {
                 progress.dismiss();
-                // Whatever message comes back, the result screen still opens. Only a transport
-                // failure in onFailure closes the quiz without it.
+                // Whatever message or error status comes back, the result screen still opens. Only
+                // a transport failure in onFailure closes the quiz without it.
                 lk.wixis360.project.gradefivetuition.model.Response resp = response.body();
-                Log.i(TAG,"Responce in QuizAuestion : ->>> "+resp.getMessage());
-                if ("success".equals(resp.getMessage())) {
+                Log.i(TAG,"Responce in QuizAuestion : ->>> "+(resp != null ? resp.getMessage() : response.code()));
+                if (resp != null && "success".equals(resp.getMessage())) {
                     Toast.makeText(QuizQuestionAactivity.this, "Quiz submitted successfully...", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(QuizQuestionAactivity.this, "Submit Failed...!", Toast.LENGTH_SHORT).show();
@@ -1056,6 +1061,17 @@ public class QuizQuestionAactivity extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         String hms = savedInstanceState.getString("hms");
         countDownText.setText(hms);
+    }
+
+    /**
+     * The timers stop with the screen, so a recreated or left quiz never opens a result later.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        stopTimer = true;
+        customHandler.removeCallbacks(updateTimerThread);
     }
 
     /**

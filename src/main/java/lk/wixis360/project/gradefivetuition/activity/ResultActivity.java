@@ -118,6 +118,9 @@ public class ResultActivity extends AppCompatActivity {
         subDate = getIntent().getExtras().getString("currentDate");
         submit = getIntent().getBooleanExtra("submit", false);
         quizName = getIntent().getExtras().getString("quizName");
+        subject = getIntent().getExtras().getString("subject");
+        year = getIntent().getExtras().getString("year");
+        name = getIntent().getExtras().getString("name");
         time = getIntent().getLongExtra("time", -1);
         Log.i(TAG,"Time Result time ------->"+time);
     }

@@ -86,6 +86,7 @@ public class SelectPapersActivity extends AppCompatActivity {
                 intent.putExtra("paperId", paper.pid);
                 intent.putExtra("name", paper.p_name);
                 intent.putExtra("part",paper.p_subject);
+                intent.putExtra("year", paper.p_year);
                 // Passes the paper's time limit as the "time" extra for the paper screen.
                 intent.putExtra("time",paper._paperTimeMiliSec());
                 Log.i(TAG,"Time Paya ----> : "+paper.getP_timeHours());
@@ -105,10 +106,9 @@ public class SelectPapersActivity extends AppCompatActivity {
             public void onResponse(Call<List<Paper>> call, Response<List<Paper>> response) {
                 // The spinner is dismissed on both success and failure so it never stays up.
                 progress.dismiss();
-                papers = response.body();
                 // A null body from an unsuccessful HTTP status is stored here too, and loadData
-                // then leaves the current adapter unchanged.
-                DataHolder.getInstance().putData("module", papers);
+                // then leaves the current list and adapter unchanged.
+                DataHolder.getInstance().putData("module", response.body());
                 loadData();
             }
 

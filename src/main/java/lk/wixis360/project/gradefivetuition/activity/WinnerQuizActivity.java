@@ -94,10 +94,9 @@ public class WinnerQuizActivity extends AppCompatActivity {
                 // Only HTTP 200 counts as success. 404, 500 and 401 get their own messages; any
                 // other code gets the generic one.
                 if (statusCode == 200) {
-                    quizList = response.body();
                     // The list is stored in DataHolder under "module" and read straight back. Only
                     // a non-null result is shown, so a 200 with no body keeps the previous list.
-                    DataHolder.getInstance().putData("module", quizList);
+                    DataHolder.getInstance().putData("module", response.body());
                     List<Quiz> data = (List<Quiz>) DataHolder.getInstance().getData("module");
                     if (data != null) {
                         quizList = data;

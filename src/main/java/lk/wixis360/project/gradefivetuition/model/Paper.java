@@ -108,7 +108,7 @@ public class Paper {
 
 
 
-    public void _setType(){
+    public void _setType(String _type){
         this._type= _type;
     }
 
