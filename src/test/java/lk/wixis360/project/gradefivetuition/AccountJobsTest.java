@@ -184,10 +184,11 @@ public class AccountJobsTest extends AppTestSupport {
 
         type(change, R.id.currentPss, "Password1");
         waitUntil(() -> {
+            ShadowToast.reset();
             click(change, R.id.btnChangePass);
-            runDueTasks();
-            return "Update Success".equals(lastToast());
+            return ShadowToast.shownToastCount() == 0;
         });
+        waitForToast("Update Success");
         nextStarted(change, ProfileActivity.class);
         userManager.removeUser();
         nextStarted(logIn("asha@example.com", "NewSecret1"), SelectModuleActivity.class);
