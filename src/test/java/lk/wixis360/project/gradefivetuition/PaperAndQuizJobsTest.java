@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -225,7 +226,7 @@ public class PaperAndQuizJobsTest extends AppTestSupport {
     @Test
     public void quizWithoutQuestionsEndsInTheResultWhenItsSubmitFails() throws Exception {
         JsonObject seed = TuitionApiServer.defaultSeed();
-        seed.add("quiz_questions", new com.google.gson.JsonArray());
+        seed.add("quiz_questions", new JsonArray());
         useServer(new TuitionApiServer(0, seed));
         signedInUser("Asha", "asha@example.com", "password1", "0771111111");
         QuizQuestionAactivity quiz = startQuestions(QuizQuestionAactivity.class, nextStarted(quizHub(), QuizQuestionAactivity.class));
