@@ -30,6 +30,7 @@ import lk.wixis360.project.gradefivetuition.model.Response;
 import lk.wixis360.project.gradefivetuition.sharedpreferance.UserManager;
 import lk.wixis360.project.gradefivetuition.utill.CustomToast;
 import lk.wixis360.project.gradefivetuition.utill.CustomeToastSuccess;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 import lk.wixis360.project.gradefivetuition.webservice.APIClient;
 
 import retrofit2.Call;
@@ -164,7 +165,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 Log.i(TAG, "Response eka meka :" + response + " REsponce code eka meka :" + response.code());
                 int StatusCode=response.code();
                 Log.i(TAG, "StatusCode : "+StatusCode);
-                if (StatusCode == 200) {
+                if (StatusCode == Constant.ERR_CODE_200) {
                     singnupLayout.startAnimation(shakeAnimation);
                     new CustomeToastSuccess().Show_Toast(ChangePasswordActivity.this, view, "Update Success");
                     Intent mybackIntent = new Intent(ChangePasswordActivity.this, ProfileActivity.class);
@@ -195,7 +196,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AppUser> call, retrofit2.Response<AppUser> response) {
                 progress.dismiss();
-                if (response.code() == 200) {
+                if (response.code() == Constant.ERR_CODE_200) {
                     appUser = response.body();
                     userid = appUser.getUser_id();
                     name = appUser.getUser_name();

@@ -19,6 +19,7 @@ import lk.wixis360.project.gradefivetuition.R;
 import lk.wixis360.project.gradefivetuition.adapter.WinnerAdapter;
 import lk.wixis360.project.gradefivetuition.model.Quiz;
 import lk.wixis360.project.gradefivetuition.model.Winner;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 import lk.wixis360.project.gradefivetuition.webservice.APIClient;
 
 import retrofit2.Call;
@@ -66,7 +67,7 @@ public class ComparitorsActivity extends AppCompatActivity {
                 int responseCode = response.code();
                 // Only a 200 reads the body. Every other code just shows a toast and leaves the
                 // current list as it is.
-                if (responseCode==200){
+                if (responseCode==Constant.ERR_CODE_200){
                      quiz = response.body();
                     Log.i(TAG,"respose : "+quiz);
                     Log.i(TAG,"Quiz Id -----> : "+quiz.getQuizId());
@@ -87,13 +88,13 @@ public class ComparitorsActivity extends AppCompatActivity {
                         loadWinners();
                     }
                 }
-                else if (responseCode==404){
+                else if (responseCode==Constant.ERR_CODE_404){
                     Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
                 }
-                else if (responseCode==500){
+                else if (responseCode==Constant.ERR_CODE_500){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
                 }
-                else if (responseCode==401){
+                else if (responseCode==Constant.ERR_CODE_401){
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
                 }
                 else{
@@ -130,17 +131,17 @@ public class ComparitorsActivity extends AppCompatActivity {
                 List<Winner> winnerList = response.body();
                 Log.i(TAG, "Status Code: " + responseCode);
                 Log.i(TAG, "List view eka : " + winnerList);
-                if (responseCode == 200) {
+                if (responseCode == Constant.ERR_CODE_200) {
                     // A fresh adapter replaces the previous list on every successful load; results
                     // are never appended.
                     winnerAdapter = new WinnerAdapter(ComparitorsActivity.this, winnerList);
                     winnerListView.setAdapter(winnerAdapter);
-                } else if (responseCode == 404) {
+                } else if (responseCode == Constant.ERR_CODE_404) {
 
                     Toast.makeText(getApplicationContext(), "Winner results not found!", Toast.LENGTH_LONG).show();
-                } else if (responseCode == 500) {
+                } else if (responseCode == Constant.ERR_CODE_500) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
-                } else if (responseCode == 401) {
+                } else if (responseCode == Constant.ERR_CODE_401) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();

@@ -175,7 +175,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onResponse(Call<AppUser> call, Response<AppUser> response) {
                 progress.dismiss();
 
-                if (response.code() == 200) {
+                if (response.code() == Constant.ERR_CODE_200) {
                     appUser = response.body();
                     userid = appUser.getUser_id();
                     email = appUser.getEmail();
@@ -232,7 +232,7 @@ public class ProfileActivity extends AppCompatActivity {
                 int statusCode = response.code();
                 Log.i(TAG, "StatusCode : " + statusCode);
 
-                if (statusCode == 200) {
+                if (statusCode == Constant.ERR_CODE_200) {
                     Toast.makeText(getApplicationContext(), "Update Success", Toast.LENGTH_LONG).show();
                     UserManager userManager1 = new UserManager(ProfileActivity.this);
                     userManager1.setUserData(name, userid, imageString);

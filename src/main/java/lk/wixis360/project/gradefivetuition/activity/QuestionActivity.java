@@ -825,7 +825,7 @@ public class QuestionActivity extends AppCompatActivity {
                     // stays open, with an empty question list and no timers.
                     String newReponce = responce.replaceAll("\"", "");
 
-                    if (newReponce.trim().equalsIgnoreCase("No question")) {
+                    if (newReponce.trim().equalsIgnoreCase(Constant.NO_QUESTION)) {
                         progress.dismiss();
                         Toast.makeText(QuestionActivity.this, "No Any Questions", Toast.LENGTH_SHORT).show();
                     } else {

@@ -15,6 +15,7 @@ import lk.wixis360.project.gradefivetuition.model.Quiz;
 import lk.wixis360.project.gradefivetuition.model.Response;
 import lk.wixis360.project.gradefivetuition.model.Winner;
 import lk.wixis360.project.gradefivetuition.sharedpreferance.UserManager;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 import lk.wixis360.project.gradefivetuition.webservice.APIClient;
 
 import retrofit2.Call;
@@ -61,7 +62,7 @@ public class QuizMainActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Quiz> call, retrofit2.Response<Quiz> response) {
                 progress.dismiss();
-                if (response.code() != 200) {
+                if (response.code() != Constant.ERR_CODE_200) {
                     showError(response.code());
                 } else if (response.body().getQuizId() == 0) {
                     // a quiz id of 0 means there is no current quiz
@@ -134,7 +135,7 @@ public class QuizMainActivity extends AppCompatActivity {
         APIClient.createService("").getsingale(userId, quiz.getQuizId()).enqueue(new Callback<Winner>() {
             @Override
             public void onResponse(Call<Winner> call, retrofit2.Response<Winner> response) {
-                if (response.code() == 200) {
+                if (response.code() == Constant.ERR_CODE_200) {
                     Winner winner = response.body();
                     textViewResult.setText("You have done this quiz.\nMarks: " + Math.round(Double.parseDouble(winner.marks))
                             + "%\nTime: " + winner.time + ("0".equals(winner.place) ? "" : "\nPlace: " + winner.place));
@@ -152,11 +153,11 @@ public class QuizMainActivity extends AppCompatActivity {
 
     private void showError(int responseCode) {
         String message;
-        if (responseCode == 404) {
+        if (responseCode == Constant.ERR_CODE_404) {
             message = "Search results not found!";
-        } else if (responseCode == 500) {
+        } else if (responseCode == Constant.ERR_CODE_500) {
             message = getResources().getString(R.string.err500);
-        } else if (responseCode == 401) {
+        } else if (responseCode == Constant.ERR_CODE_401) {
             message = getResources().getString(R.string.err401);
         } else {
             message = getResources().getString(R.string.err_other);

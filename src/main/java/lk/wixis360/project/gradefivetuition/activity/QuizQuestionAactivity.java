@@ -725,7 +725,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
                // The server's "no questions" reply may arrive as a quoted JSON string, so the
                // quotes are stripped before comparing. In that case the question list stays empty
                // and the activity stays open.
-               if (s.replaceAll("\"", "").trim().equalsIgnoreCase("No question")) {
+               if (s.replaceAll("\"", "").trim().equalsIgnoreCase(Constant.NO_QUESTION)) {
                     progress.dismiss();
                     Toast.makeText(QuizQuestionAactivity.this, "No Any Questions", Toast.LENGTH_SHORT).show();
                 } else {

@@ -20,6 +20,7 @@ import lk.wixis360.project.gradefivetuition.adapter.PaperAdapter;
 import lk.wixis360.project.gradefivetuition.adapter.QuizCompleteAdapter;
 import lk.wixis360.project.gradefivetuition.data.DataHolder;
 import lk.wixis360.project.gradefivetuition.model.Quiz;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 import lk.wixis360.project.gradefivetuition.webservice.APIClient;
 
 import retrofit2.Call;
@@ -93,7 +94,7 @@ public class WinnerQuizActivity extends AppCompatActivity {
                 int statusCode = response.code();
                 // Only HTTP 200 counts as success. 404, 500 and 401 get their own messages; any
                 // other code gets the generic one.
-                if (statusCode == 200) {
+                if (statusCode == Constant.ERR_CODE_200) {
                     // The list is stored in DataHolder under "module" and read straight back. Only
                     // a non-null result is shown, so a 200 with no body keeps the previous list.
                     DataHolder.getInstance().putData("module", response.body());
@@ -103,11 +104,11 @@ public class WinnerQuizActivity extends AppCompatActivity {
                         quizCompleteAdapter = new QuizCompleteAdapter(WinnerQuizActivity.this, quizList);
                         categoryListView.setAdapter(quizCompleteAdapter);
                     }
-                } else if (statusCode == 404) {
+                } else if (statusCode == Constant.ERR_CODE_404) {
                     Toast.makeText(getApplicationContext(), "Search results not found!", Toast.LENGTH_LONG).show();
-                } else if (statusCode == 500) {
+                } else if (statusCode == Constant.ERR_CODE_500) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
-                } else if (statusCode == 401) {
+                } else if (statusCode == Constant.ERR_CODE_401) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();

@@ -16,6 +16,7 @@ import java.util.List;
 import lk.wixis360.project.gradefivetuition.R;
 import lk.wixis360.project.gradefivetuition.adapter.WinnerAdapter;
 import lk.wixis360.project.gradefivetuition.model.Winner;
+import lk.wixis360.project.gradefivetuition.utill.Constant;
 import lk.wixis360.project.gradefivetuition.webservice.APIClient;
 
 import retrofit2.Call;
@@ -83,14 +84,14 @@ public class WinnersActivity extends AppCompatActivity {
                 Log.i(TAG, "List view eka : " + winners);
                 // Only a 200 replaces the adapter. Any other code leaves the current list on
                 // screen and shows a toast.
-                if (code == 200) {
+                if (code == Constant.ERR_CODE_200) {
                     winnerAdapter = new WinnerAdapter(WinnersActivity.this, winners);
                     winnerListView.setAdapter(winnerAdapter);
-                } else if (code == 404) {
+                } else if (code == Constant.ERR_CODE_404) {
                     Toast.makeText(getApplicationContext(), "Winner results not found!", Toast.LENGTH_LONG).show();
-                } else if (code == 500) {
+                } else if (code == Constant.ERR_CODE_500) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err500), Toast.LENGTH_LONG).show();
-                } else if (code == 401) {
+                } else if (code == Constant.ERR_CODE_401) {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err401), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.err_other), Toast.LENGTH_LONG).show();
