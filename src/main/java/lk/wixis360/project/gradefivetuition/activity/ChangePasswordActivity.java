@@ -219,13 +219,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
     private void init() {
         view = View.inflate(this, R.layout.activity_singup, null);
-        currentPass= (EditText) findViewById(R.id.currentPss);
-        newPass = (EditText) findViewById(R.id.newPass);
-        confirmPass = (EditText) findViewById(R.id.confirmPass);
-        btnchangePss = (Button) findViewById(R.id.btnChangePass);
-        show_hide_password=(CheckBox)findViewById(R.id.show_hide_password);
-        singnupLayout=(LinearLayout)findViewById(R.id.chngPasslayout);
-        cancel=(TextView)findViewById(R.id.txtClose);
+        currentPass= findViewById(R.id.currentPss);
+        newPass = findViewById(R.id.newPass);
+        confirmPass = findViewById(R.id.confirmPass);
+        btnchangePss = findViewById(R.id.btnChangePass);
+        show_hide_password=findViewById(R.id.show_hide_password);
+        singnupLayout=findViewById(R.id.chngPasslayout);
+        cancel=findViewById(R.id.txtClose);
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
 

@@ -159,13 +159,13 @@ public class ComparitorsActivity extends AppCompatActivity {
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        winnerListView = (ListView) findViewById(R.id.winnerListView);
+        winnerListView = findViewById(R.id.winnerListView);
         actionRefresh = findViewById(R.id.action_refresh);
         // Refresh restarts from the quiz request, so a changed quiz id is picked up before winners
         // load.

@@ -25,9 +25,9 @@ public class PaperTwoActivity extends AppCompatActivity {
 
         setTitle("\u0d86\u0daf\u0dbb\u0dca\u0dc1 \u0db4\u0dca\u200d\u0dbb\u0dc1\u0dca\u0db1 \u0db4\u0dad\u0dca\u200d\u0dbb (I \u0db4\u0dad\u0dca\u200d\u0dbb\u0dba)");
 
-        textViewPaperName = (TextView) findViewById(R.id.textViewPaperName);
-        webViewPaperView = (WebView) findViewById(R.id.webViewPaperView);
-        textViewTitle = (TextView) findViewById(R.id.title);
+        textViewPaperName = findViewById(R.id.textViewPaperName);
+        webViewPaperView = findViewById(R.id.webViewPaperView);
+        textViewTitle = findViewById(R.id.title);
 
 
         webViewPaperView.setWebViewClient(new WebViewClient());
@@ -36,7 +36,7 @@ public class PaperTwoActivity extends AppCompatActivity {
         webViewPaperView.getSettings().setBuiltInZoomControls(true);
         webViewPaperView.loadUrl(Constant.DOCS_URL_PATH + Constant.URL_PATH);
 
-        actionRefresh = (TextView) findViewById(R.id.action_refresh);
+        actionRefresh = findViewById(R.id.action_refresh);
         actionRefresh.setOnClickListener(view -> webViewPaperView.reload());
 
     }

@@ -44,7 +44,7 @@ public class PaperViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paper_view);
         initView();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -83,7 +83,7 @@ public class PaperViewActivity extends AppCompatActivity {
         Log.i(TAG,"paper name : PVA ---->"+paper_name);
 
 
-        actionRefresh = (TextView) findViewById(R.id.action_refresh);
+        actionRefresh = findViewById(R.id.action_refresh);
         actionRefresh.setOnClickListener(view -> loadData());
     }
 
@@ -94,7 +94,7 @@ public class PaperViewActivity extends AppCompatActivity {
         txtTime = findViewById(R.id.timeTextView);
         timeSet = findViewById (R.id.checkTime);
         submitButton = findViewById(R.id.btnStart);
-        textViewTitle = (TextView) findViewById(R.id.title);
+        textViewTitle = findViewById(R.id.title);
 
         paper_id = getIntent().getExtras().getInt("paperId");
         paper_name = getIntent().getExtras().getString("name");

@@ -1022,24 +1022,24 @@ public class QuizQuestionAactivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        buttonConfirm = (Button) findViewById(R.id.confirmQuestion);
-        Button1st = (Button) findViewById(R.id.fAnswerButton);
-        Button2nd = (Button) findViewById(R.id.sAnswerButton);
-        Button3rd = (Button) findViewById(R.id.tAnswerButton);
-        Button4th = (Button) findViewById(R.id.foAnswerButton);
-        Button5th = (Button) findViewById(R.id.fiAnswerButton);
-        buttonPass = (Button) findViewById(R.id.passQuestionButton);
-        buttonViewPass = (Button) findViewById(R.id.viewPassQuestionButton);
-        questionTxt = (TextView) findViewById(R.id.questionTextView);
-        correctAnswerText = (TextView) findViewById(R.id.correctAnswer);
-        countDownText = (TextView) findViewById(R.id.countdownText);
-        noTextView = (TextView) findViewById(R.id.noTextView);
-        actionHome=(TextView) findViewById(R.id.action_home);
-        buttonNextQuestion = (Button) findViewById(R.id.nextQuestion);
-        buttonSubmit = (Button) findViewById(R.id.submit);
-        imageViewQuestion = (ImageView) findViewById(R.id.question_image);
-        imageViewAnswers = (ImageView) findViewById(R.id.answers_image);
-        imageViewExplanation = (ImageView) findViewById(R.id.explanation_image);
+        buttonConfirm = findViewById(R.id.confirmQuestion);
+        Button1st = findViewById(R.id.fAnswerButton);
+        Button2nd = findViewById(R.id.sAnswerButton);
+        Button3rd = findViewById(R.id.tAnswerButton);
+        Button4th = findViewById(R.id.foAnswerButton);
+        Button5th = findViewById(R.id.fiAnswerButton);
+        buttonPass = findViewById(R.id.passQuestionButton);
+        buttonViewPass = findViewById(R.id.viewPassQuestionButton);
+        questionTxt = findViewById(R.id.questionTextView);
+        correctAnswerText = findViewById(R.id.correctAnswer);
+        countDownText = findViewById(R.id.countdownText);
+        noTextView = findViewById(R.id.noTextView);
+        actionHome=findViewById(R.id.action_home);
+        buttonNextQuestion = findViewById(R.id.nextQuestion);
+        buttonSubmit = findViewById(R.id.submit);
+        imageViewQuestion = findViewById(R.id.question_image);
+        imageViewAnswers = findViewById(R.id.answers_image);
+        imageViewExplanation = findViewById(R.id.explanation_image);
 
         buttonSubmit.setEnabled(true);
 

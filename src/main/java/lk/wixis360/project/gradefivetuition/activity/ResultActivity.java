@@ -127,25 +127,25 @@ public class ResultActivity extends AppCompatActivity {
 
     private void initViews() {
 
-        txtClose = (TextView) findViewById(R.id.txtClose);
-        lvlTxtView= (TextView) findViewById(R.id.leveltTextView);
-        yearTxtView= (TextView) findViewById(R.id.yearTextView);
-        subjectTxtView= (TextView) findViewById(R.id.subjectTextView);
+        txtClose = findViewById(R.id.txtClose);
+        lvlTxtView= findViewById(R.id.leveltTextView);
+        yearTxtView= findViewById(R.id.yearTextView);
+        subjectTxtView= findViewById(R.id.subjectTextView);
 
-        noOfQuizTextView= (TextView) findViewById(R.id.noOfquestion);
-        correctAnswerTextView= (TextView) findViewById(R.id.correct_answers);
-        inCorrectAnswerTextView= (TextView) findViewById(R.id.incorrect_answers);
-        dateTextView= (TextView) findViewById(R.id.dateSub);
+        noOfQuizTextView= findViewById(R.id.noOfquestion);
+        correctAnswerTextView= findViewById(R.id.correct_answers);
+        inCorrectAnswerTextView= findViewById(R.id.incorrect_answers);
+        dateTextView= findViewById(R.id.dateSub);
 
-        buttonExit= (Button) findViewById(R.id.btnExit);
-        buttonRestart= (Button) findViewById(R.id.btnRestart);
-        buttonLeaderboard= (Button) findViewById(R.id.btnLeaderBoard);
+        buttonExit= findViewById(R.id.btnExit);
+        buttonRestart= findViewById(R.id.btnRestart);
+        buttonLeaderboard= findViewById(R.id.btnLeaderBoard);
 
 
-        textViewName= (TextView) findViewById(R.id.textViewName);
-        textViewQuizComplete= (TextView) findViewById(R.id.quizComplete);
-        linearLayoutResultFrame = (LinearLayout)findViewById(R.id.resFrame);
-        marksTextView= (TextView) findViewById(R.id.marksTextView);
+        textViewName= findViewById(R.id.textViewName);
+        textViewQuizComplete= findViewById(R.id.quizComplete);
+        linearLayoutResultFrame = findViewById(R.id.resFrame);
+        marksTextView= findViewById(R.id.marksTextView);
 
     }
 

@@ -98,16 +98,16 @@ public class SingupActivity extends AppCompatActivity {
         // handed to the toast helpers as their view argument.
         view = View.inflate(this, R.layout.activity_singup, null);
 
-        fullName = (EditText) findViewById(R.id.fullName);
-        emailId = (EditText) findViewById(R.id.userEmailId);
-        mobileNumber = (EditText) findViewById(R.id.mobileNumber);
-        location = (EditText) findViewById(R.id.location);
-        password = (EditText) findViewById(R.id.password);
-        confirmPassword = (EditText) findViewById(R.id.confirmPassword);
-        signUpButton = (Button) findViewById(R.id.signUpBtn);
-        login = (TextView) findViewById(R.id.already_user);
-        mobileSpinner = (Spinner) findViewById(R.id.mobileSpinner);
-        singnupLayout = (LinearLayout) findViewById(R.id.signupLayout);
+        fullName = findViewById(R.id.fullName);
+        emailId = findViewById(R.id.userEmailId);
+        mobileNumber = findViewById(R.id.mobileNumber);
+        location = findViewById(R.id.location);
+        password = findViewById(R.id.password);
+        confirmPassword = findViewById(R.id.confirmPassword);
+        signUpButton = findViewById(R.id.signUpBtn);
+        login = findViewById(R.id.already_user);
+        mobileSpinner = findViewById(R.id.mobileSpinner);
+        singnupLayout = findViewById(R.id.signupLayout);
 
         // The spinner is filled from R.array.country_codes and starts at index 0. checkValidation
         // and signUp never read the selection, so mobileNo is sent exactly as typed.

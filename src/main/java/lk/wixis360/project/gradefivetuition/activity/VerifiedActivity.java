@@ -42,8 +42,8 @@ public class VerifiedActivity extends AppCompatActivity {
     }
 
     private void init() {
-        codeText = (EditText) findViewById(R.id.editTextCode);
-        button = (Button) findViewById(R.id.buttonSignIn);
+        codeText = findViewById(R.id.editTextCode);
+        button = findViewById(R.id.buttonSignIn);
         // The launching intent must carry the int extra "id_user". If the extras exist but lack
         // that key, id becomes 0.
         id=getIntent().getExtras().getInt("id_user");

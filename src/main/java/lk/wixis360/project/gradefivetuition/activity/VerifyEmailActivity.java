@@ -28,7 +28,7 @@ public class VerifyEmailActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_verify_email);
         editTextCode = findViewById(R.id.editTextCode);
-        btn = (Button) findViewById(R.id.buttonSignIn);
+        btn = findViewById(R.id.buttonSignIn);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

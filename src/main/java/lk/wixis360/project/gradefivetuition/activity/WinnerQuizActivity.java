@@ -58,7 +58,7 @@ public class WinnerQuizActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        categoryListView=(ListView)findViewById(R.id.categoryListView);
+        categoryListView=findViewById(R.id.categoryListView);
 
         // List item click events
         categoryListView.setOnItemClickListener((a, v, position, id) -> {

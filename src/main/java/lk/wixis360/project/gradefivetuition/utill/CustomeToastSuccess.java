@@ -21,10 +21,10 @@ public class CustomeToastSuccess {
         // If v contains R.id.toast_root, the layout is attached there and that root is returned;
         // otherwise it is inflated on its own.
         View layout = inflater.inflate(R.layout.customer_toast_success,
-                (ViewGroup) v.findViewById(R.id.toast_root));
+                v.findViewById(R.id.toast_root));
 
         //set the text of the TextView of the message
-        TextView txtmessage = (TextView)layout.findViewById(R.id.toast_sussess);
+        TextView txtmessage = layout.findViewById(R.id.toast_sussess);
         txtmessage.setText(error);
 
         //Create a new Toast using context
