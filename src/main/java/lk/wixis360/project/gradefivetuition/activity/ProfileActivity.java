@@ -163,8 +163,6 @@ public class ProfileActivity extends AppCompatActivity {
         progress.show();
         UserManager userManager = new UserManager(this);
         int id = userManager.getId();
-        userManager.getName();
-        userManager.getImage();
         Log.i(TAG, "user manager eke id :" + userManager.getId());
         Log.i(TAG, "user manager eke name :" + userManager.getName());
         Log.i(TAG, "user manager eke name :" + userManager.getName());
@@ -261,7 +259,6 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        new UserManager(ProfileActivity.this);
         if(item.getItemId()== R.id.changePss)
         {   Intent intent =new Intent(ProfileActivity.this,ChangePasswordActivity.class);
             ActivityOptions option = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.right_enter, R.anim.right_out);

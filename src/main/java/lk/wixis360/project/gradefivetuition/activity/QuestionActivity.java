@@ -125,15 +125,14 @@ public class QuestionActivity extends AppCompatActivity {
 
             timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
 
-            Long updatedTime = timeInMilliseconds;
             // The text shows minutes within the hour and seconds within the minute, and hours are
             // dropped. For example, 3,725,000 ms is 62 minutes and 5 seconds, which shows as
             // "02:05".
             String hms = String.format("%02d:%02d",
-                    TimeUnit.MILLISECONDS.toMinutes(updatedTime) -
-                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(updatedTime)),
-                    TimeUnit.MILLISECONDS.toSeconds(updatedTime) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(updatedTime))
+                    TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds) -
+                            TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMilliseconds)),
+                    TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds))
             );
 
             // Elapsed time is drawn only in submit mode. Otherwise countDownText belongs to the

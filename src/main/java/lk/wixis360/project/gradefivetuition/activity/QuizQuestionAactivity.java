@@ -629,9 +629,8 @@ public class QuizQuestionAactivity extends AppCompatActivity {
             // within the hour and seconds are shown: 3,725,000 ms (1 h 2 min 5 s) shows as
             // "02:05". Both this runnable and the countdown's onTick write countDownText.
             timeInMilliseconds = SystemClock.uptimeMillis() - startTime;
-            Long time1 = timeInMilliseconds;
 
-            String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(time1) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(time1)), TimeUnit.MILLISECONDS.toSeconds(time1) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time1)));
+            String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMilliseconds)), TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
             countDownText.setText(hms);
             if (!stopTimer) {
                 // With a zero delay the runnable runs again as soon as the main thread is free.
