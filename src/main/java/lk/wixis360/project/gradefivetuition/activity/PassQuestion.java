@@ -39,7 +39,7 @@ public class PassQuestion extends AppCompatActivity {
 
     // count
     int i = 0;
-    int noOfQuestons;
+    int noOfQuestions;
     int correctAnswer;
     int passCorrectAnswers = 0 ;
     int inCorrectAnswers;
@@ -58,7 +58,7 @@ public class PassQuestion extends AppCompatActivity {
     String paperStartDate;
     String paperEndDate;
     String paperStartTime;
-    String papaerId;
+    String paperId;
     String paperTime;
     String time;
     long timeInMilliseconds = 0;

@@ -55,7 +55,7 @@ public class QuestionActivity extends AppCompatActivity {
     private TextView countDownText;
 
     private Button buttonConfirm, Button1st, Button2nd, Button3rd, Button4th, Button5th, buttonPass, buttonViewPass;
-    private String papaerId, paperTime, subject, year, categoryName, paperType;
+    private String paperId, paperTime, subject, year, categoryName, paperType;
     private ArrayList<String> noOfQuestions;
     private ArrayList<String> questionList = new ArrayList<>();
     private ArrayList<String> answer1List, answer2List, answer3List, answer4List, answer5List;
@@ -87,7 +87,7 @@ public class QuestionActivity extends AppCompatActivity {
      * This comes from the "submit" extra. When true, no right/wrong marks are shown, elapsed time
      * is displayed, and finishing shows the loading dialog.
      */
-    boolean isSumbit = false;
+    boolean isSubmit = false;
     /**
      * This is the 1-based button the user last picked, from 1 to 5, and is used only for the
      * confirm colouring.
@@ -137,7 +137,7 @@ public class QuestionActivity extends AppCompatActivity {
 
             // Elapsed time is drawn only in submit mode. Otherwise countDownText belongs to the
             // CountDownTimer.
-            if (isSumbit) {
+            if (isSubmit) {
                 countDownText.setText(hms);
             }
 
@@ -165,7 +165,7 @@ public class QuestionActivity extends AppCompatActivity {
 
         // paperId arrives as an int extra and is kept as text. getExtras() must be non-null,
         // because the paperTime, name and url reads below depend on it too.
-        papaerId = String.valueOf(getIntent().getExtras().getInt("paperId"));
+        paperId = String.valueOf(getIntent().getExtras().getInt("paperId"));
         paperTime = getIntent().getExtras().getString("paperTime");
         timeisActive = getIntent().getBooleanExtra("timeisActive", false);
 
@@ -177,13 +177,13 @@ public class QuestionActivity extends AppCompatActivity {
 
         Log.i(TAG, "url eka :" + url);
 
-        isSumbit = getIntent().getBooleanExtra("submit", false);
+        isSubmit = getIntent().getBooleanExtra("submit", false);
 
         // The views must exist before the countdown and the listeners refer to them. getQuestions
         // fills the lists asynchronously, so until the response arrives the listeners see an
         // empty question list.
         initViews();
-        initCoundDown();
+        initCountDown();
         buttonConfirm.setVisibility(View.GONE);
         hideButtons();
         startTimeAndDate();
@@ -329,7 +329,7 @@ public class QuestionActivity extends AppCompatActivity {
 
             // Right and wrong marks are shown only when the paper is not in submit mode. In submit
             // mode, confirming only locks the choice and moves on.
-            if (!isSumbit) {
+            if (!isSubmit) {
                 // The loop variable shadows the field i. Here it is the 0-based position of the
                 // button whose text equals the hidden correct answer, while buttonVal is the
                 // 1-based button the user picked. For example, with the correct text on the third
@@ -626,10 +626,10 @@ public class QuestionActivity extends AppCompatActivity {
             passImageUrl.add(questionImages.get(i).trim());
             passCorrectAnswerList.add(correctAnswerList.get(i).trim());
 
-            // The index moves on before afterPassAssibnValues, which decides from the new i
+            // The index moves on before afterPassAssignValues, which decides from the new i
             // whether a question is left to show.
             i++;
-            afterPassAssibnValues();
+            afterPassAssignValues();
 
         });
 
@@ -725,7 +725,7 @@ public class QuestionActivity extends AppCompatActivity {
      * If another question remains, it is shown with Pass and Next. Otherwise the answer buttons
      * stop taking clicks and Submit becomes the only way to finish.
      */
-    private void afterPassAssibnValues() {
+    private void afterPassAssignValues() {
         if (questionList.size() > i) {
             buttonPass.setVisibility(View.VISIBLE);
             buttonNextQuestion.setVisibility(View.VISIBLE);
@@ -755,12 +755,12 @@ public class QuestionActivity extends AppCompatActivity {
      * "7" or "SEVEN". The parts are not trimmed, so "7 #seven" does not accept "7". Incorrect
      * answers are never counted here; they are derived in updateDatabase.
      */
-    private void checkAnswer(String userAnswerTest) {
+    private void checkAnswer(String userAnswerText) {
         String text = correctAnswerText.getText().toString().trim();
         String[] arr = text.split("#");
         System.out.println("Length of arr : " + arr);
         for (int i = 0; i < arr.length; i++) {
-            if (userAnswerTest.equalsIgnoreCase(arr[i])) {
+            if (userAnswerText.equalsIgnoreCase(arr[i])) {
                 correctAnswers++;
             }
         }
@@ -797,9 +797,9 @@ public class QuestionActivity extends AppCompatActivity {
                     Log.i(TAG, "HttpGet eke reference eka :" + get);
                     BasicResponseHandler handler = new BasicResponseHandler();
                     Log.i(TAG, "HttpGet eke reference eka :" + handler);
-                    String responce = client.execute(get, handler);
-                    Log.i(TAG, "responce eke :" + responce);
-                    return responce;
+                    String response = client.execute(get, handler);
+                    Log.i(TAG, "responce eke :" + response);
+                    return response;
                 } catch (IOException e) {
                     e.printStackTrace();
 
@@ -809,27 +809,27 @@ public class QuestionActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String responce) {
+            protected void onPostExecute(String response) {
                 // A null result means the request threw an IOException. BasicResponseHandler also
                 // throws one for HTTP status 300 or above, so error statuses end up here and close
                 // the activity.
-                if (responce == null) {
+                if (response == null) {
                     Toast.makeText(QuestionActivity.this, "Quiz not found!", Toast.LENGTH_LONG).show();
                     progress.dismiss();
                     finish();
                 } else {
-                    super.onPostExecute(responce);
+                    super.onPostExecute(response);
                     // All double quotes are removed before the check, so a JSON string body "No
                     // question" is recognised. In that case the dialog closes but the activity
                     // stays open, with an empty question list and no timers.
-                    String newReponce = responce.replaceAll("\"", "");
+                    String newResponse = response.replaceAll("\"", "");
 
-                    if (newReponce.trim().equalsIgnoreCase(Constant.NO_QUESTION)) {
+                    if (newResponse.trim().equalsIgnoreCase(Constant.NO_QUESTION)) {
                         progress.dismiss();
                         Toast.makeText(QuestionActivity.this, "No Any Questions", Toast.LENGTH_SHORT).show();
                     } else {
                         progress.dismiss();
-                        System.out.println(responce.length());
+                        System.out.println(response.length());
                         // Every list is created fresh and gets exactly one entry per JSON element.
                         // Index k therefore means the same question in all of them, and the field
                         // i indexes them together.
@@ -846,20 +846,20 @@ public class QuestionActivity extends AppCompatActivity {
                         explanationImages = new ArrayList<>();
 
                         try {
-                            JSONArray objson = new JSONArray(responce);
-                            Log.i(TAG, "JsonArry s eka  :" + responce);
+                            JSONArray jsonArray = new JSONArray(response);
+                            Log.i(TAG, "JsonArry s eka  :" + response);
 
-                            Log.i(TAG, "JsonArry list eke lenth eka  :" + objson.length());
+                            Log.i(TAG, "JsonArry list eke lenth eka  :" + jsonArray.length());
 
                             // The paper id is read from the first element. An empty array throws
                             // JSONException here, which ends the screen like a failed request.
-                            myMCQid = objson.getJSONObject(0).getString("mcq_paper_id_fk");
+                            myMCQid = jsonArray.getJSONObject(0).getString("mcq_paper_id_fk");
 
                             Log.i(TAG, "mcq_paper_id_fk :" + myMCQid);
 
-                            System.out.println("Length of Array " + objson.length());
-                            for (int i = 0; i < objson.length(); i++) {
-                                JSONObject object = objson.getJSONObject(i);
+                            System.out.println("Length of Array " + jsonArray.length());
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = jsonArray.getJSONObject(i);
                                 Log.i(TAG, "i eke agaya :" + i);
                                 Log.i(TAG, "json Object :" + object);
 
@@ -945,7 +945,7 @@ public class QuestionActivity extends AppCompatActivity {
         getQuestions.execute();
     }
 
-    private void initCoundDown() {
+    private void initCountDown() {
         // paperTime must be a decimal count of milliseconds. Long.parseLong throws
         // NumberFormatException on null or non-numeric text, and that ends onCreate. The timer
         // ticks once a second.
@@ -1097,7 +1097,7 @@ public class QuestionActivity extends AppCompatActivity {
 
 
         countDownTimer.cancel();
-        if (isSumbit) {
+        if (isSubmit) {
             startUpdateDatabase();
         } else {
             updateDatabase();
@@ -1124,10 +1124,10 @@ public class QuestionActivity extends AppCompatActivity {
         // also stores the value in the field.
         goToResult.putExtra("inCorrectAnswers", String.valueOf(inCorrectAnswers = questionList.size() - correctAnswers));
         goToResult.putExtra("currentDate", date);
-        goToResult.putExtra("submit", isSumbit);
-        // papaerId was built with String.valueOf from an int extra, so parsing it back cannot
+        goToResult.putExtra("submit", isSubmit);
+        // paperId was built with String.valueOf from an int extra, so parsing it back cannot
         // fail.
-        goToResult.putExtra("quizID", Integer.parseInt(papaerId));
+        goToResult.putExtra("quizID", Integer.parseInt(paperId));
         goToResult.putExtra("time", timeInMilliseconds);
         // myMCQid comes from the first element of the question response. It stays null if that
         // parse never happened.

@@ -73,7 +73,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
     String textViewValue = "";
     private String  year, name;
     private String subject, teacherId, paperType;
-        boolean isSumbit = false;
+        boolean isSubmit = false;
     private ArrayList<String> noOfQuestions;
     private ArrayList<String> questionList = new ArrayList<>();
     private ArrayList<String> answer1List;
@@ -101,7 +101,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
     private ArrayList<String> passImageUrl = new ArrayList<>();
     private ArrayList<String> passCorrectAnswerList = new ArrayList<>();
     private ProgressDialog progress;
-    private String papaerId;
+    private String paperId;
     private String paperTime;
     private String categoryName;
     private Boolean timeisActive =true;
@@ -135,8 +135,8 @@ public class QuizQuestionAactivity extends AppCompatActivity {
 
         // getExtras() must be non-null. The id arrives as an int, is kept as a string and is
         // parsed back with Integer.parseInt when results are sent.
-        papaerId = String.valueOf(getIntent().getExtras().getInt("paperId"));
-        // paperTime must be a decimal count of milliseconds, because initCoundDown parses it with
+        paperId = String.valueOf(getIntent().getExtras().getInt("paperId"));
+        // paperTime must be a decimal count of milliseconds, because initCountDown parses it with
         // Long.parseLong. A null or non-numeric value throws inside onCreate.
         paperTime = getIntent().getExtras().getString("paperTime");
         categoryName = getIntent().getExtras().getString("categoryName");
@@ -144,14 +144,14 @@ public class QuizQuestionAactivity extends AppCompatActivity {
         url = getIntent().getExtras().getString("url");
         Log.i(TAG, "url eka :"+url);
 
-        // isSumbit decides two things: whether confirm reveals right and wrong, and whether
+        // isSubmit decides two things: whether confirm reveals right and wrong, and whether
         // checkProgress posts the result before showing it.
-        isSumbit = getIntent().getBooleanExtra("submit",false);
+        isSubmit = getIntent().getBooleanExtra("submit",false);
 
         initViews();
         // The timer must exist before any path reaches checkProgress, which cancels it. It does
         // not start until questions load.
-        initCoundDown();
+        initCountDown();
 
         buttonConfirm.setVisibility(View.GONE);
         hideButtons();
@@ -171,11 +171,11 @@ public class QuizQuestionAactivity extends AppCompatActivity {
      * clock with an AM/PM marker.
      */
     private void startTimeAndDate() {
-        Calendar calender = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMMM-yyyy");
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
-        paperStartDate = simpleDateFormat.format(calender.getTime());
-        paperStartTime = sdf.format(calender.getTime());
+        paperStartDate = simpleDateFormat.format(calendar.getTime());
+        paperStartTime = sdf.format(calendar.getTime());
     }
 
     private void hideButtons() {
@@ -278,22 +278,22 @@ public class QuizQuestionAactivity extends AppCompatActivity {
             Button5th.setEnabled(false);
 
 
-            ArrayList<String> anmureList = new ArrayList<>();
+            ArrayList<String> answers = new ArrayList<>();
 
-            anmureList.add(Button1st.getText().toString().trim());
-            anmureList.add(Button2nd.getText().toString().trim());
-            anmureList.add(Button3rd.getText().toString().trim());
-            anmureList.add(Button4th.getText().toString().trim());
-            anmureList.add(Button5th.getText().toString().trim());
-            if (!isSumbit){
+            answers.add(Button1st.getText().toString().trim());
+            answers.add(Button2nd.getText().toString().trim());
+            answers.add(Button3rd.getText().toString().trim());
+            answers.add(Button4th.getText().toString().trim());
+            answers.add(Button5th.getText().toString().trim());
+            if (!isSubmit){
                 // Mark the correct answer and, if a different one was chosen, mark it wrong
-                for (int i = 0; i < anmureList.size(); i++) {
-                    // Answers are compared by text, not by position. anmureList index k belongs to
+                for (int i = 0; i < answers.size(); i++) {
+                    // Answers are compared by text, not by position. Index k of answers belongs to
                     // the button with buttonVal k + 1, so index 0 is Button1st and buttonVal 1.
                     // Every button whose text matches the correct answer repaints all five, and
                     // the last match wins. If no button matches, the colours stay as they were at
                     // selection.
-                    if (anmureList.get(i).equalsIgnoreCase(correctAnswerText.getText().toString().trim())) {
+                    if (answers.get(i).equalsIgnoreCase(correctAnswerText.getText().toString().trim())) {
                         if (i == 0) {
                             if (buttonVal == 1) {
                                 Button1st.setBackgroundResource(R.drawable.touchanswer_button_shapewrong);
@@ -523,7 +523,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
             passImageUrl.add(questionImages.get(i).trim());
             passCorrectAnswerList.add(correctAnswerList.get(i).trim());
             i += 1;
-            afterPassAssibnValues();
+            afterPassAssignValues();
         });
 
         buttonViewPass.setOnClickListener(v -> {
@@ -606,7 +606,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
      * After a pass, the next question is shown if one remains. Otherwise the answer buttons are
      * locked and only Submit is offered.
      */
-    private void afterPassAssibnValues() {
+    private void afterPassAssignValues() {
         if (questionList.size() > i) {
             buttonPass.setVisibility(View.VISIBLE);
             buttonNextQuestion.setVisibility(View.VISIBLE);
@@ -696,16 +696,16 @@ public class QuizQuestionAactivity extends AppCompatActivity {
                     HttpClient client = new DefaultHttpClient();
                     // The path is the url extra followed directly by the paper id, with no
                     // separator. For url "paper/" and id 12 the path ends in "grade5/paper/12".
-                    HttpGet request = new HttpGet(Constant.QUIZ_BASE_URL + url + papaerId);
+                    HttpGet request = new HttpGet(Constant.QUIZ_BASE_URL + url + paperId);
                     Log.i(TAG, "HttpGet eke reference eka :" + request);
                     BasicResponseHandler responseHandler = new BasicResponseHandler();
                     Log.i(TAG, "HttpGet eke reference eka :" + responseHandler);
                     // BasicResponseHandler returns the body as a string and throws an IOException
                     // subclass for status codes of 300 and above. Any non-2xx reply therefore
                     // reaches onPostExecute as null.
-                    String responce = client.execute(request, responseHandler);
-                    Log.i(TAG, "responce eke :" + responce);
-                    return responce;
+                    String response = client.execute(request, responseHandler);
+                    Log.i(TAG, "responce eke :" + response);
+                    return response;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -781,9 +781,9 @@ public class QuizQuestionAactivity extends AppCompatActivity {
                             // fields. It is turned into the answer's text here. Any other value
                             // stores an empty correct answer, and it is this text that confirm and
                             // checkAnswer compare against.
-                            String answer5 = json.getString("correctanswer").trim();
+                            String correctAnswer = json.getString("correctanswer").trim();
 
-                            switch (answer5) {
+                            switch (correctAnswer) {
                                 case "1":
                                     correctAnswerList.add(answer1);
                                     break;
@@ -823,7 +823,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
         getQuestions.execute();
     }
 
-    private void initCoundDown() {
+    private void initCountDown() {
          countDownTimer = new CountDownTimer(Long.parseLong(paperTime), 1000) {
             public void onTick(long millisUntilFinished) {
                 // The display is mm:ss of the time left, with hours dropped. A tick comes every
@@ -933,7 +933,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
      */
     private void checkProgress() {
         countDownTimer.cancel();
-        if (isSumbit) {
+        if (isSubmit) {
             startUpdateDatabase();
         } else {
             updateDatabase();
@@ -959,8 +959,8 @@ public class QuizQuestionAactivity extends AppCompatActivity {
         intent.putExtra("correctAnswer", String.valueOf(correctAnswers));
         intent.putExtra("inCorrectAnswers", String.valueOf(inCorrectAnswers = questionList.size() - correctAnswers));
         intent.putExtra("currentDate", formattedDate);
-        intent.putExtra("submit",isSumbit);
-        intent.putExtra("quizID", Integer.parseInt(papaerId));
+        intent.putExtra("submit",isSubmit);
+        intent.putExtra("quizID", Integer.parseInt(paperId));
         // The value sent is the elapsed count-up in milliseconds since the questions loaded, not
         // the time left on the countdown.
         intent.putExtra("time",timeInMilliseconds);
@@ -980,7 +980,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
         UserManager userManager = new UserManager(QuizQuestionAactivity.this);
 
 
-        int sheetID = Integer.parseInt(papaerId);
+        int sheetID = Integer.parseInt(paperId);
         // The time is formatted as HH:MM:SS. For example, 3,725,000 ms becomes "01:02:05".
         String finalTime = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(timeInMilliseconds), TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeInMilliseconds)), TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
         results = new Results(sheetID,userManager.getId(), correctAnswers,finalTime);
@@ -1013,11 +1013,11 @@ public class QuizQuestionAactivity extends AppCompatActivity {
     }
 
     private void getEndPaperTimeAndDate() {
-        Calendar calender = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MMMM-yyyy");
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss aa");
-        paperEndDate = simpleDateFormat.format(calender.getTime());
-        paperEndTime = sdf.format(calender.getTime());
+        paperEndDate = simpleDateFormat.format(calendar.getTime());
+        paperEndTime = sdf.format(calendar.getTime());
     }
 
     private void initViews() {

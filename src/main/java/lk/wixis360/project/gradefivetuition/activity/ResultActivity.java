@@ -25,7 +25,7 @@ public class ResultActivity extends AppCompatActivity {
     inCorrectAnswerTextView,dateTextView,marksTextView;
     private Button buttonExit,buttonRestart,buttonLeaderboard;
     private TextView textViewName, textViewQuizComplete;
-    private String noOfQuize,correctAnswer,inCorrectAnswer, subDate;
+    private String noOfQuestions,correctAnswer,inCorrectAnswer, subDate;
     private String subject,year,name,quizName,levelText;
     private int quizId,user_id;
     private String TAG = "iran";
@@ -37,11 +37,11 @@ public class ResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
-        // Views must be bound and extras read before setFieldsValu, which writes every view from
+        // Views must be bound and extras read before setFieldsValue, which writes every view from
         // those fields.
         initViews();
         getExtras();
-        setFieldsValu();
+        setFieldsValue();
 
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,28 +57,28 @@ public class ResultActivity extends AppCompatActivity {
         });
     }
 
-    private void setFieldsValu() {
+    private void setFieldsValue() {
         double marks = 0;
-        double covertFactor = 1;
+        double convertFactor = 1;
         lvlTxtView.setText(subject);
         yearTxtView.setText(year);
         subjectTxtView.setText(name);
-        noOfQuizTextView.setText(noOfQuize);
+        noOfQuizTextView.setText(noOfQuestions);
         correctAnswerTextView.setText(correctAnswer);
         inCorrectAnswerTextView.setText(inCorrectAnswer);
         // For LLB each correct answer is worth 2 * 100 / 80 = 2.5 marks, so 30 correct gives 75.
         // Any other subject counts 1 mark per correct answer.
         if ("LLB".equalsIgnoreCase(subject)) {
-            covertFactor = 2;
-            covertFactor = (covertFactor * 100) / 80;
+            convertFactor = 2;
+            convertFactor = (convertFactor * 100) / 80;
         }
         // A submitted attempt is scored as a percentage, e.g. 7 of 10 gives 70. Both counts must
         // be numeric strings or parsing throws. With zero questions and zero correct the result is
         // NaN, which Math.round shows as 0.
         if(submit){
-            marks = Double.parseDouble(correctAnswer) / Double.parseDouble(noOfQuize) * 100;
+            marks = Double.parseDouble(correctAnswer) / Double.parseDouble(noOfQuestions) * 100;
         }else {
-            marks = covertFactor * Integer.parseInt(correctAnswer);
+            marks = convertFactor * Integer.parseInt(correctAnswer);
         }
         marksTextView.setText(String.valueOf(Math.round(marks)));
         // Shown as mm:ss with whole hours dropped. For example, 3,725,000 ms gives 62 min - 60 =
@@ -112,7 +112,7 @@ public class ResultActivity extends AppCompatActivity {
         user_id = new UserManager(ResultActivity.this).getId();
         // getExtras() is null when the intent carries no extras, so these string extras are
         // required for the screen to open.
-        noOfQuize = getIntent().getExtras().getString("noOfQues");
+        noOfQuestions = getIntent().getExtras().getString("noOfQues");
         correctAnswer = getIntent().getExtras().getString("correctAnswer");
         inCorrectAnswer = getIntent().getExtras().getString("inCorrectAnswers");
         subDate = getIntent().getExtras().getString("currentDate");

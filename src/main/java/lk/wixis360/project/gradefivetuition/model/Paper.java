@@ -121,7 +121,7 @@ public class Paper {
      * math is int, so it stays correct only up to about 596 hours.
      */
     public String _paperTimeMiliSec(){
-        int totalHours = getP_timeHours() * 3600 + getP_timeMinutes() * 60;
-        return String.valueOf(totalHours*1000);
+        int totalSeconds = getP_timeHours() * 3600 + getP_timeMinutes() * 60;
+        return String.valueOf(totalSeconds*1000);
     }
 }
