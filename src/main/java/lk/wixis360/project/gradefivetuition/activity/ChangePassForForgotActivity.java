@@ -42,10 +42,10 @@ public class ChangePassForForgotActivity extends AppCompatActivity {
     private String newPassword;
     private String confirmPassword;
     private String passowrd;
-    private String currentPssword;
+    private String currentPassword;
 
-    private LinearLayout singnupLayout;
-    private Button btnchangePss;
+    private LinearLayout changePassLayout;
+    private Button btnChangePass;
     private TextView cancel;
     private Animation shakeAnimation;
     private ProgressDialog progress;
@@ -69,7 +69,7 @@ public class ChangePassForForgotActivity extends AppCompatActivity {
         Bundle extras=getIntent().getExtras();
         userid=extras.getInt("id_user");
 
-        btnchangePss.setOnClickListener(new View.OnClickListener() {
+        btnChangePass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkValidation();
@@ -117,19 +117,19 @@ public class ChangePassForForgotActivity extends AppCompatActivity {
         if (newPassword.equals("") || newPassword.length() == 0 || confirmPassword.equals("")
                 || confirmPassword.length() == 0) {
 
-            singnupLayout.startAnimation(shakeAnimation);
+            changePassLayout.startAnimation(shakeAnimation);
             new CustomToast().Show_Toast(this, view, "All fields are required");
 
         } else {
 
             if (newPassword.length() < 8) {
 
-                singnupLayout.startAnimation(shakeAnimation);
+                changePassLayout.startAnimation(shakeAnimation);
                 new CustomToast().Show_Toast(this, view, "Please enter 8 more digits Password");
 
             } else if (!confirmPassword.equals(newPassword)) {
 
-                singnupLayout.startAnimation(shakeAnimation);
+                changePassLayout.startAnimation(shakeAnimation);
                 new CustomToast().Show_Toast(this, view, "Both password doesn't match ");
 
             } else {
@@ -145,23 +145,23 @@ public class ChangePassForForgotActivity extends AppCompatActivity {
     private void changeLogin() {
         Log.i (TAG,"AppUser Data : "+userid);
 
-        APIClient.createService("").changePssForgot(userid,newPassword).enqueue(new Callback<Response>() {
+        APIClient.createService("").changePassForgot(userid,newPassword).enqueue(new Callback<Response>() {
                 @Override
                 public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
 
                     if (response.body() != null && response.body().getSuccess() == success) {
-                        singnupLayout.startAnimation(shakeAnimation);
+                        changePassLayout.startAnimation(shakeAnimation);
                         new CustomeToastSuccess().Show_Toast(ChangePassForForgotActivity.this, view, "User Password Update");
                         finish();
 
                     } else {
-                        singnupLayout.startAnimation(shakeAnimation);
+                        changePassLayout.startAnimation(shakeAnimation);
                         new CustomToast().Show_Toast(ChangePassForForgotActivity.this, view, "Password Could not be Updated");
                     }
                 }
                 @Override
                 public void onFailure(Call<Response> call, Throwable t) {
-                    singnupLayout.startAnimation(shakeAnimation);
+                    changePassLayout.startAnimation(shakeAnimation);
                     new CustomToast().Show_Toast(ChangePassForForgotActivity.this, view, getResources().getString(R.string.err_other));
                 }
             }
@@ -174,9 +174,9 @@ public class ChangePassForForgotActivity extends AppCompatActivity {
         view = View.inflate(this, R.layout.activity_singup, null);
         newPass = findViewById(R.id.newPass);
         confirmPass = findViewById(R.id.confirmPass);
-        btnchangePss = findViewById(R.id.btnChangePass);
+        btnChangePass = findViewById(R.id.btnChangePass);
         show_hide_password=findViewById(R.id.show_hide_password);
-        singnupLayout=findViewById(R.id.chngPasslayout);
+        changePassLayout=findViewById(R.id.chngPasslayout);
         cancel=findViewById(R.id.txtClose);
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);

@@ -47,11 +47,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private String newPassword;
     private String confirmPassword;
     private String passowrd;
-    private String currentPssword;
+    private String currentPassword;
     private String password;
 
-    private LinearLayout singnupLayout;
-    private Button btnchangePss;
+    private LinearLayout changePassLayout;
+    private Button btnChangePass;
     private TextView cancel;
     private Animation shakeAnimation;
     private ProgressDialog progress;
@@ -109,7 +109,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
         });
 
-        btnchangePss.setOnClickListener(new View.OnClickListener() {
+        btnChangePass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkValidation();
@@ -121,32 +121,32 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void checkValidation() {
-        currentPssword = currentPass.getText().toString().trim();
+        currentPassword = currentPass.getText().toString().trim();
         newPassword = newPass.getText().toString().trim();
         confirmPassword = confirmPass.getText().toString().trim();
 
 
-        if (currentPssword.equals("") || currentPssword.length() == 0 ||newPassword.equals("")||newPassword.length()==0|| confirmPassword.equals("")
+        if (currentPassword.equals("") || currentPassword.length() == 0 ||newPassword.equals("")||newPassword.length()==0|| confirmPassword.equals("")
                 || confirmPassword.length() == 0) {
 
-            singnupLayout.startAnimation(shakeAnimation);
+            changePassLayout.startAnimation(shakeAnimation);
             new CustomToast().Show_Toast(this, view, "All fields are required");
 
         } else {
 
             if (newPassword.length() < 8) {
 
-                singnupLayout.startAnimation(shakeAnimation);
+                changePassLayout.startAnimation(shakeAnimation);
                 new CustomToast().Show_Toast(this, view, "Please enter 8 more digits Password");
 
             } else if (!confirmPassword.equals(newPassword)) {
 
-                singnupLayout.startAnimation(shakeAnimation);
+                changePassLayout.startAnimation(shakeAnimation);
                 new CustomToast().Show_Toast(this, view, "Both password doesn't match ");
 
-            } else if (!currentPssword.equals(password)) {
+            } else if (!currentPassword.equals(password)) {
 
-                singnupLayout.startAnimation(shakeAnimation);
+                changePassLayout.startAnimation(shakeAnimation);
                 new CustomToast().Show_Toast(this, view, "Current password is incorrect");
             } else {
 
@@ -163,17 +163,17 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 Log.i(TAG, "Response eka meka :" + response + " REsponce code eka meka :" + response.code());
-                int StatusCode=response.code();
-                Log.i(TAG, "StatusCode : "+StatusCode);
-                if (StatusCode == Constant.ERR_CODE_200) {
-                    singnupLayout.startAnimation(shakeAnimation);
+                int statusCode=response.code();
+                Log.i(TAG, "StatusCode : "+statusCode);
+                if (statusCode == Constant.ERR_CODE_200) {
+                    changePassLayout.startAnimation(shakeAnimation);
                     new CustomeToastSuccess().Show_Toast(ChangePasswordActivity.this, view, "Update Success");
                     Intent mybackIntent = new Intent(ChangePasswordActivity.this, ProfileActivity.class);
                     ActivityOptions mActivityOptions = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.right_enter, R.anim.right_out);
                     startActivity(mybackIntent, mActivityOptions.toBundle());
                     finish();
 
-                } else if (StatusCode == 422) {
+                } else if (statusCode == 422) {
                     Toast.makeText(getApplicationContext(), "Registration Failed...", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -222,9 +222,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         currentPass= findViewById(R.id.currentPss);
         newPass = findViewById(R.id.newPass);
         confirmPass = findViewById(R.id.confirmPass);
-        btnchangePss = findViewById(R.id.btnChangePass);
+        btnChangePass = findViewById(R.id.btnChangePass);
         show_hide_password=findViewById(R.id.show_hide_password);
-        singnupLayout=findViewById(R.id.chngPasslayout);
+        changePassLayout=findViewById(R.id.chngPasslayout);
         cancel=findViewById(R.id.txtClose);
 
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);

@@ -78,9 +78,9 @@ public class ComparitorsActivity extends AppCompatActivity {
                     // a quiz id of 0 means no quiz results exist yet
                     if(quiz.getQuizId()==0){
                         Toast.makeText(getApplicationContext(), "Quiz Results Not Available", Toast.LENGTH_LONG).show();
-                        Intent intent2 = new Intent(ComparitorsActivity.this, SelectModuleActivity.class);
-                        ActivityOptions options2 = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.right_enter, R.anim.right_out);
-                        startActivity(intent2, options2.toBundle());
+                        Intent intent = new Intent(ComparitorsActivity.this, SelectModuleActivity.class);
+                        ActivityOptions options = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.right_enter, R.anim.right_out);
+                        startActivity(intent, options.toBundle());
                         // Finishing here means Back from module selection does not return to this
                         // empty results screen.
                         finish();

@@ -121,12 +121,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if (success == 1) {
                     forgetLayout.startAnimation(shakeAnimation);
                     new CustomeToastSuccess().Show_Toast(ForgotPasswordActivity.this, view, "Please check your email.");
-                    Intent intent2 = new Intent(ForgotPasswordActivity.this, VerifiedActivity.class);
-                    ActivityOptions options2 = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.right_enter, R.anim.right_out);
+                    Intent intent = new Intent(ForgotPasswordActivity.this, VerifiedActivity.class);
+                    ActivityOptions options = ActivityOptions.makeCustomAnimation(getApplicationContext(), R.anim.right_enter, R.anim.right_out);
                     // The id travels under the extra key "id_user", and the receiving screen has
                     // to read the same key.
-                    intent2.putExtra("id_user",_id);
-                    startActivity(intent2, options2.toBundle());
+                    intent.putExtra("id_user",_id);
+                    startActivity(intent, options.toBundle());
                     // Finishing means Back from the next screen skips this form.
                     finish();
                 } else {

@@ -52,7 +52,7 @@ public class ProfileActivity extends AppCompatActivity {
     private View view;
     private Spinner mobileSpinner;
     private ImageButton imageButton;
-    private LinearLayout singnupLayout;
+    private LinearLayout signupLayout;
     private Animation shakeAnimation;
     private AppUser appUser;
     private String name;
@@ -113,7 +113,7 @@ public class ProfileActivity extends AppCompatActivity {
         location = findViewById(R.id.location);
         updateButton = findViewById(R.id.updateBtn);
         mobileSpinner = findViewById(R.id.mobileSpinner);
-        singnupLayout = findViewById(R.id.signupLayout);
+        signupLayout = findViewById(R.id.signupLayout);
         this.imageButton = findViewById(R.id.imageButton);
         this.refresh =  findViewById(R.id.action_refresh);
 
@@ -232,8 +232,8 @@ public class ProfileActivity extends AppCompatActivity {
 
                 if (statusCode == Constant.ERR_CODE_200) {
                     Toast.makeText(getApplicationContext(), "Update Success", Toast.LENGTH_LONG).show();
-                    UserManager userManager1 = new UserManager(ProfileActivity.this);
-                    userManager1.setUserData(name, userid, imageString);
+                    UserManager userManager = new UserManager(ProfileActivity.this);
+                    userManager.setUserData(name, userid, imageString);
                     finish();
                 } else if (statusCode == 422) {
                     Toast.makeText(getApplicationContext(), "Registration Failed...", Toast.LENGTH_LONG).show();

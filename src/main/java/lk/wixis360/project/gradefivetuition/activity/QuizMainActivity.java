@@ -132,7 +132,7 @@ public class QuizMainActivity extends AppCompatActivity {
     }
 
     private void loadOwnResult() {
-        APIClient.createService("").getsingale(userId, quiz.getQuizId()).enqueue(new Callback<Winner>() {
+        APIClient.createService("").getSingle(userId, quiz.getQuizId()).enqueue(new Callback<Winner>() {
             @Override
             public void onResponse(Call<Winner> call, retrofit2.Response<Winner> response) {
                 if (response.code() == Constant.ERR_CODE_200) {

@@ -36,7 +36,7 @@ public class SelectModuleActivity extends AppCompatActivity{
 
     private TextView buttonPaperOne;
     private ProgressDialog progress;
-    private TextView btnInro,btnQuiz;
+    private TextView btnIntro,btnQuiz;
     private TextView buttonPaperTwo;
     private SMSSender smsSender;
 
@@ -46,7 +46,7 @@ public class SelectModuleActivity extends AppCompatActivity{
         setContentView(R.layout.activity_select_module);
         Toolbar toolbar = findViewById(R.id.appBar);
         setSupportActionBar(toolbar);
-        intViews();
+        initViews();
         initProgress();
         setListeners();
         // Runs after views and listeners are set, so the screen is usable while the prompt is
@@ -63,7 +63,7 @@ public class SelectModuleActivity extends AppCompatActivity{
                 SelectModuleActivity.this.startActivity(intent, activityOptions.toBundle());
             }
         });
-        btnInro.setOnClickListener(new View.OnClickListener() {
+        btnIntro.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SelectModuleActivity.this, IntroductionActivity.class);
@@ -113,10 +113,10 @@ public class SelectModuleActivity extends AppCompatActivity{
         return super.onOptionsItemSelected(item);
     }
 
-    private void intViews() {
+    private void initViews() {
         buttonPaperOne = findViewById(R.id.buttonPaperOne);
         btnQuiz = findViewById(R.id.buttonQuiz);
-        btnInro = findViewById(R.id.buttonIntro);
+        btnIntro = findViewById(R.id.buttonIntro);
     }
 
 

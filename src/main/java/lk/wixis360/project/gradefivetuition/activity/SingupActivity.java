@@ -58,7 +58,7 @@ public class SingupActivity extends AppCompatActivity {
     private AppUser appUser;
     private Spinner mobileSpinner;
 
-    private LinearLayout singnupLayout;
+    private LinearLayout signupLayout;
     private Animation shakeAnimation;
     private ProgressDialog progressDialog;
 
@@ -107,7 +107,7 @@ public class SingupActivity extends AppCompatActivity {
         signUpButton = findViewById(R.id.signUpBtn);
         login = findViewById(R.id.already_user);
         mobileSpinner = findViewById(R.id.mobileSpinner);
-        singnupLayout = findViewById(R.id.signupLayout);
+        signupLayout = findViewById(R.id.signupLayout);
 
         // The spinner is filled from R.array.country_codes and starts at index 0. checkValidation
         // and signUp never read the selection, so mobileNo is sent exactly as typed.
@@ -159,17 +159,17 @@ public class SingupActivity extends AppCompatActivity {
                 || locationText.equals("") || locationText.length() == 0
                 || passwordText.equals("") || passwordText.length() == 0
                 || confirmPasswordText.equals("") || confirmPasswordText.length() == 0) {
-            singnupLayout.startAnimation(shakeAnimation);
+            signupLayout.startAnimation(shakeAnimation);
             new CustomToast().Show_Toast(SingupActivity.this, view, "All fields are required.");
 
         } else if (!m.find()) {
-            singnupLayout.startAnimation(shakeAnimation);
+            signupLayout.startAnimation(shakeAnimation);
             new CustomToast().Show_Toast(SingupActivity.this, view, "Your email id is invalid.");
         } else if (!confirmPasswordText.equals(passwordText)) {
-            singnupLayout.startAnimation(shakeAnimation);
+            signupLayout.startAnimation(shakeAnimation);
             new CustomToast().Show_Toast(SingupActivity.this, view, "Both password doesn't match.");
         } else if (passwordText.length()<8){
-            singnupLayout.startAnimation(shakeAnimation);
+            signupLayout.startAnimation(shakeAnimation);
             new CustomToast().Show_Toast(SingupActivity.this, view, "Please enter 8 more digits Password");
         }else {
             signUp();
@@ -204,16 +204,16 @@ public class SingupActivity extends AppCompatActivity {
                 Log.i(TAG, "Status : " + res.getStatus());
                 Log.i(TAG, "Message : " + res.getMessage());
                 Log.i(TAG, "token : " + res.getToken());
-                int statusCODE = res.getSuccess();
-                Log.i(TAG, "Sucees code eka :" + statusCODE);
+                int success = res.getSuccess();
+                Log.i(TAG, "Sucees code eka :" + success);
 
                 // The outcome comes from the success value in the body, not the HTTP code. With
                 // success 1, any message other than the exact created text leaves the screen
                 // unchanged.
-                if (statusCODE == 1 ) {
+                if (success == 1 ) {
                     switch (res.getMessage()) {
                         case "user created successfully":
-                            singnupLayout.startAnimation(shakeAnimation);
+                            signupLayout.startAnimation(shakeAnimation);
                             CustomeToastSuccess successToast =new CustomeToastSuccess();
                             successToast.Show_Toast(SingupActivity.this, view, "UserManager registered successfully...");
 
@@ -234,7 +234,7 @@ public class SingupActivity extends AppCompatActivity {
                     // duplicate messages; any other 421 text shows nothing. Any other status shows
                     // err_other.
                     if(res.getStatus()==422){
-                        singnupLayout.startAnimation(shakeAnimation);
+                        signupLayout.startAnimation(shakeAnimation);
                         new CustomToast().Show_Toast(SingupActivity.this, view, "Registration Failed...");
                         // The 422 case shows both the custom toast and a system toast.
                         Toast.makeText(getApplicationContext(),"Registration Failed...",Toast.LENGTH_LONG).show();
@@ -242,11 +242,11 @@ public class SingupActivity extends AppCompatActivity {
                     }else if(res.getStatus()==421){
                         switch (res.getMessage()) {
                             case "Your Email Address already Exit!":
-                                singnupLayout.startAnimation(shakeAnimation);
+                                signupLayout.startAnimation(shakeAnimation);
                                 new CustomToast().Show_Toast(SingupActivity.this, view, "Your Email Address already Exit!");
                                 break;
                             case "Your Contact Number already Exit!":
-                                singnupLayout.startAnimation(shakeAnimation);
+                                signupLayout.startAnimation(shakeAnimation);
                                 new CustomToast().Show_Toast(SingupActivity.this, view, "Your Contact Number already Exit!");
                                 break;
 
@@ -254,7 +254,7 @@ public class SingupActivity extends AppCompatActivity {
                         }
                     }
                     else{
-                        singnupLayout.startAnimation(shakeAnimation);
+                        signupLayout.startAnimation(shakeAnimation);
                         new CustomToast().Show_Toast(SingupActivity.this, view, getResources().getString(R.string.err_other));
                     }
                 }
@@ -266,7 +266,7 @@ public class SingupActivity extends AppCompatActivity {
                 // same generic message as an unknown status.
                 Log.i(TAG, "onFailure..");
                 Log.i(TAG, "text " + t.getMessage());
-                singnupLayout.startAnimation(shakeAnimation);
+                signupLayout.startAnimation(shakeAnimation);
                 new CustomToast().Show_Toast(SingupActivity.this, view, getResources().getString(R.string.err_other));
             }
         });

@@ -80,8 +80,8 @@ public class VerifiedActivity extends AppCompatActivity {
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 // Only success 1 moves on. Any other value shows a toast and keeps the screen so
                 // the user can retry.
-                int statusCODE = response.body() != null ? response.body().getSuccess() : 0;
-                if (statusCODE == 1) {
+                int success = response.body() != null ? response.body().getSuccess() : 0;
+                if (success == 1) {
                     Log.i(TAG,"Done");
                     Intent intent = new Intent(VerifiedActivity.this, ChangePassForForgotActivity.class);
                     ActivityOptions options =

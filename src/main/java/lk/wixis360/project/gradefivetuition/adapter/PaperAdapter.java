@@ -19,7 +19,7 @@ public class PaperAdapter extends BaseAdapter {
     List<Paper> paperList;
     Context context;
     TextView title;
-    String pmane;
+    String pname;
     String TAG = "tuition";
 
     public PaperAdapter(Context context, List<Paper> paperList) {
@@ -48,11 +48,11 @@ public class PaperAdapter extends BaseAdapter {
         Paper paper = paperList.get(position);
         View myView = View.inflate(context, R.layout.category_list, null);
 
-        // title and pmane are fields overwritten on every call, so they only hold the row bound
+        // title and pname are fields overwritten on every call, so they only hold the row bound
         // last.
         title = myView.findViewById(R.id.categoryText);
-        pmane = paper.getP_name();
-        title.setText(pmane);
+        pname = paper.getP_name();
+        title.setText(pname);
 
 
         return myView;

@@ -93,10 +93,10 @@ public class WinnerAdapter extends BaseAdapter {
 
         textView.setText(wnr.user_name);
 
-        String s1 = Constant.PROFILE_IMAGE_URL + wnr.image;
+        String imageUrl = Constant.PROFILE_IMAGE_URL + wnr.image;
         Log.i(TAG, "Image- -- > : " + wnr.image);
         // Disk caching is off, so profile images are not stored on disk.
-        Glide.with(context).load(s1).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageViewUserImage);
+        Glide.with(context).load(imageUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).into(imageViewUserImage);
 
         // Places 1 to 3 get a medal icon, but only when the winner has an image.
         if (wnr.image != null) {

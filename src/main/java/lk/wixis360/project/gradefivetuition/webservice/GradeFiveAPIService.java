@@ -59,7 +59,7 @@ public interface GradeFiveAPIService {
     @FormUrlEncoded
     @POST("api/post/reset_password.php")
     @Headers({"Content-Type:application/x-www-form-urlencoded"})
-    Call<Response> changePssForgot(@Field("user_id") int user_id, @Field("password") String password);
+    Call<Response> changePassForgot(@Field("user_id") int user_id, @Field("password") String password);
 
     @POST("api/result/save_quiz_result.php")
     Call<Response> submitQuizResults(@Body Results results);
@@ -86,7 +86,7 @@ public interface GradeFiveAPIService {
     Call<Response> checkQuiz(@Query("userid") int userid, @Query("quiz_id") int quizId);
 
     @GET("api/result/single_result.php?")
-    Call<Winner> getsingale(@Query("user_id") int userid,@Query("quiz_id") int quizId);
+    Call<Winner> getSingle(@Query("user_id") int userid,@Query("quiz_id") int quizId);
 
     @Multipart
     @POST("api/profile/profile_pic.php?")
