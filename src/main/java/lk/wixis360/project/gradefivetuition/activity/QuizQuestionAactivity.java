@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import lk.wixis360.project.gradefivetuition.R;
+import lk.wixis360.project.gradefivetuition.model.Response;
 import lk.wixis360.project.gradefivetuition.model.Results;
 import lk.wixis360.project.gradefivetuition.sharedpreferance.UserManager;
 import lk.wixis360.project.gradefivetuition.utill.Constant;
@@ -987,13 +988,13 @@ public class QuizQuestionAactivity extends AppCompatActivity {
 
         Log.i(TAG,"Results : sheet quiz id : "+sheetID+" / user id : "+userManager.getId()+" / correct answers : "+correctAnswers+" / time : "+finalTime );
 
-        APIClient.createService("").submitQuizResults(results).enqueue(new Callback<lk.wixis360.project.gradefivetuition.model.Response>() {
+        APIClient.createService("").submitQuizResults(results).enqueue(new Callback<Response>() {
             @Override
-            public void onResponse(Call<lk.wixis360.project.gradefivetuition.model.Response> call, retrofit2.Response<lk.wixis360.project.gradefivetuition.model.Response> response) {
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 progress.dismiss();
                 // Whatever message or error status comes back, the result screen still opens. Only
                 // a transport failure in onFailure closes the quiz without it.
-                lk.wixis360.project.gradefivetuition.model.Response resp = response.body();
+                Response resp = response.body();
                 Log.i(TAG,"Responce in QuizAuestion : ->>> "+(resp != null ? resp.getMessage() : response.code()));
                 if (resp != null && "success".equals(resp.getMessage())) {
                     Toast.makeText(QuizQuestionAactivity.this, "Quiz submitted successfully...", Toast.LENGTH_LONG).show();
@@ -1004,7 +1005,7 @@ public class QuizQuestionAactivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<lk.wixis360.project.gradefivetuition.model.Response> call, Throwable t) {
+            public void onFailure(Call<Response> call, Throwable t) {
                 progress.dismiss();
                 Toast.makeText(QuizQuestionAactivity.this, "Submit Failed...!", Toast.LENGTH_SHORT).show();
                 finish();
